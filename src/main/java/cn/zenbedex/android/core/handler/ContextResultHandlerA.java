@@ -1,0 +1,26 @@
+package cn.zenbedex.android.core.handler;
+
+import android.content.Context;
+
+import cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask;
+
+/**
+ * Wraps collectDeviceInfo so it runs only when execute() is called, for example as a
+ * TimedTaskRunner delegate.
+ */
+final class ContextResultHandlerA implements ServiceTask {
+    private final Context context;
+
+    private ContextResultHandlerA(Context context) {
+        this.context = context;
+    }
+
+    static ContextResultHandlerA create(Context context) {
+        return new ContextResultHandlerA(context);
+    }
+
+    @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask
+    public final Object execute() {
+        return DeviceInfoProvider.collectDeviceInfo(this.context);
+    }
+}

@@ -1,0 +1,33 @@
+package cn.zenbedex.android.core.handler;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import cn.zenbedex.android.shell.inter.InvokeHandler;
+
+import tech.evmeto.archaman.privacy.ShadowPrivacy;
+
+final class SignatureInfoLoader implements InvokeHandler {
+    private Context context;
+    private String packageName;
+
+    SignatureInfoLoader(Context context, String str) {
+        this.context = context;
+        this.packageName = str;
+    }
+
+    @Override // cn.zenbedex.android.shell.inter.InvokeHandler
+    public final Object invoke() {
+        return loadPackageInfo();
+    }
+
+    private PackageInfo loadPackageInfo() {
+        try {
+            // Flag 64 is PackageManager.GET_SIGNATURES, so the result carries signatures. Any
+            // exception is returned as null.
+            return ShadowPrivacy.getPackageInfo(this.context.getPackageManager(), this.packageName, 64);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

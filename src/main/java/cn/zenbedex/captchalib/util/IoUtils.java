@@ -1,0 +1,17 @@
+package cn.zenbedex.captchalib.util;
+
+import java.io.Closeable;
+
+public final class IoUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (RuntimeException rethrown) {
+                throw rethrown;
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package tech.evmeto.congress
+
+enum class ForegroundState {
+    BACKGROUND,
+    FOREGROUND,
+    NONE;
+}
