@@ -64,7 +64,7 @@ class HostApiImpl : Messages.AppHostApi {
     }
 
     override fun getAndroidImChannelId(): String {
-        return NotificationUtil.imChannelId
+        return NotificationUtil.getImChannelId()
     }
 
     private fun _launchAppStoreDetail(marketName: String, packageName: String) {
@@ -153,7 +153,7 @@ class HostApiImpl : Messages.AppHostApi {
 
 
     override fun getChannel(): String {
-        return Utils.getChannel()
+        return Utils.channel
     }
 
     override fun sendNotification(title: String, text: String, type: String) {

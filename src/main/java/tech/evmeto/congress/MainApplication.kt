@@ -71,13 +71,13 @@ class MainApplication : Application() {
 
         // The checker is given lambdas rather than values, so each check reads the current
         // consent, reviewed and foreground state.
-        AppPrivacyChecker.setUserAgreed { MMKVUtil.isAgreePrivacy() }
+        AppPrivacyChecker.setUserAgreed { MMKVUtil.isAgreePrivacy }
         AppPrivacyChecker.setAppStoreReviewing { reviewed }
-        AppPrivacyChecker.setAppInBackground { ProcessObserver.getForegroundState() == ForegroundState.BACKGROUND }
+        AppPrivacyChecker.setAppInBackground { ProcessObserver.foregroundState == ForegroundState.BACKGROUND }
         Hooker.setUncaughtExceptionHandler(MySentryExceptionHandler())
 
         // 关键接口同意隐私协议以后再初始化
-        if (!MMKVUtil.isAgreePrivacy()) {
+        if (!MMKVUtil.isAgreePrivacy) {
             // Collection stays off until consent. onUserAgreePrivacy switches it back on.
             JCollectionAuth.setAuth(this, false)
         }
@@ -105,13 +105,13 @@ class MainApplication : Application() {
                 // This runs on the main dispatcher, so onUserAgreePrivacy always runs on the main
                 // thread. It checks once right away, then polls every second until consent is
                 // given, with no timeout.
-                if (MMKVUtil.isAgreePrivacy()) {
+                if (MMKVUtil.isAgreePrivacy) {
                     onUserAgreePrivacy()
                 }else{
                     delay(1000)
                     while (true) {
                         Log.i("MainApplication", "waiting user agree privacy ${getCurrentProcessName()}")
-                        if (MMKVUtil.isAgreePrivacy()) {
+                        if (MMKVUtil.isAgreePrivacy) {
                             onUserAgreePrivacy()
                             break
                         }
@@ -131,14 +131,14 @@ class MainApplication : Application() {
     private fun onUserAgreePrivacy() {
         Log.i("MainApplication", "onUserAgreePrivacy")
         // Saves the consent so later launches skip the Flutter preference lookup.
-        MMKVUtil.setAgreePrivacy(true)
+        MMKVUtil.isAgreePrivacy = true
         // 初始化极光
         JCollectionAuth.setAuth(this, true)
         JPushHelper.getInstance().setContext(this)
         // 初始化屏幕捕获
         initScreenCapture()
         _oaid.initState()
-        DouyinAdReleaseManager.initialize(this@MainApplication, Utils.getChannel()) // 初始化巨量引擎SDK
+        DouyinAdReleaseManager.initialize(this@MainApplication, Utils.channel) // 初始化巨量引擎SDK
         initSentryNative()
     }
 
@@ -180,7 +180,7 @@ class MainApplication : Application() {
      * 从SharedPreferences中读取隐私协议同意状态
      */
     private fun isAgreeInMain(): Boolean {
-        if (MMKVUtil.isAgreePrivacy()) {
+        if (MMKVUtil.isAgreePrivacy) {
             return true
         }
         val sharedPreferences = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)

@@ -24,7 +24,7 @@ object OSUtil {
 
     fun isMiuiChannel(): Boolean {
         // True for a MIUI device or for a build whose channel is "xiaomi", even on other hardware.
-        return isMiui() || Utils.getChannel() == "xiaomi"
+        return isMiui() || Utils.channel == "xiaomi"
     }
 
     /**
@@ -38,7 +38,7 @@ object OSUtil {
     }
 
     fun isVivoChannel(): Boolean {
-        return isOriginOs() || Utils.getChannel() == "vivo"
+        return isOriginOs() || Utils.channel == "vivo"
     }
 
     /**
@@ -51,7 +51,7 @@ object OSUtil {
     }
 
     fun isOppoChannel(): Boolean {
-        return isColorOs() || Utils.getChannel() == "oppo"
+        return isColorOs() || Utils.channel == "oppo"
     }
 
     private fun getSystemProperty(propName: String): String? {

@@ -38,7 +38,7 @@ class TextEditActivity : AppCompatActivity(), TextEditorDialogFragment.TextEdito
                 textColor,
                 mode,
             )
-            fragment.setListener(this)
+            fragment.listener = this
             fragment.show(supportFragmentManager, TEXT_EDITOR_FRAGMENT_TAG)
         } else {
             // After recreation the fragment manager restores the dialog as a new instance, so the
@@ -146,7 +146,7 @@ class TextEditActivity : AppCompatActivity(), TextEditorDialogFragment.TextEdito
 
     private fun attachFragmentListener() {
         val fragment = supportFragmentManager.findFragmentByTag(TEXT_EDITOR_FRAGMENT_TAG) as? TextEditorDialogFragment
-        fragment?.setListener(this)
+        fragment?.listener = this
     }
 
     /**

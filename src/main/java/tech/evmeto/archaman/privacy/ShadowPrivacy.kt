@@ -1,0 +1,46 @@
+package tech.evmeto.archaman.privacy
+
+import android.content.ContentResolver
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.telephony.TelephonyManager
+
+/**
+ * Stands between the app and the platform's sensitive reads: the platform is asked only once the
+ * user has agreed to the privacy policy (AppPrivacyChecker); before that each read answers the
+ * platform's empty value.
+ */
+object ShadowPrivacy {
+    private inline fun <T> ifAgreed(empty: T, read: () -> T): T =
+        if (AppPrivacyChecker.isUserAgreed()) read() else empty
+
+    @JvmStatic
+    fun getString(resolver: ContentResolver, name: String): String =
+        ifAgreed("") { Settings.Secure.getString(resolver, name) ?: "" }
+
+    @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo? =
+        ifAgreed(null) { packageManager.getPackageInfo(packageName, flags) }
+
+    @JvmStatic
+    fun getNetworkCountryIso(telephonyManager: TelephonyManager): String =
+        ifAgreed("") { telephonyManager.networkCountryIso ?: "" }
+
+    @JvmStatic
+    fun getNetworkOperator(telephonyManager: TelephonyManager): String =
+        ifAgreed("") { telephonyManager.networkOperator ?: "" }
+
+    @JvmStatic
+    fun getNetworkOperatorName(telephonyManager: TelephonyManager): String =
+        ifAgreed("") { telephonyManager.networkOperatorName ?: "" }
+
+    @JvmStatic
+    fun getSimOperatorName(telephonyManager: TelephonyManager): String =
+        ifAgreed("") { telephonyManager.simOperatorName ?: "" }
+
+    @JvmStatic
+    fun getPhoneType(telephonyManager: TelephonyManager): Int =
+        ifAgreed(TelephonyManager.PHONE_TYPE_NONE) { telephonyManager.phoneType }
+}

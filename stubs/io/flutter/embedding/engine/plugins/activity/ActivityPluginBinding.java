@@ -1,0 +1,13 @@
+// Stand-in for the Flutter embedding's ActivityPluginBinding (the Flutter engine is a host).
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+import io.flutter.plugin.common.PluginRegistry;
+
+public interface ActivityPluginBinding {
+  Activity getActivity();
+
+  void addOnNewIntentListener(PluginRegistry.NewIntentListener listener);
+
+  void removeOnNewIntentListener(PluginRegistry.NewIntentListener listener);
+}
