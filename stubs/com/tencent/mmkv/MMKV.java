@@ -1,6 +1,6 @@
 // Stand-in for MMKV (its AAR carries only Android-ABI native libraries, which a JVM can't load):
 // a small working key-value store with the members the app calls, its values kept for real in
-// the app's SharedPreferences, one file per MMKV id.
+// the SharedPreferences of the context last handed to initialize, one file per MMKV id.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -11,10 +11,14 @@ public class MMKV {
   public static final int MULTI_PROCESS_MODE = 2;
 
   private static Context appContext;
-  private final SharedPreferences preferences;
+  private final String name;
 
-  private MMKV(SharedPreferences preferences) {
-    this.preferences = preferences;
+  private MMKV(String mmapID) {
+    this.name = "mmkv_" + mmapID;
+  }
+
+  private SharedPreferences preferences() {
+    return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
   }
 
   /** Returns the root folder of the store, as MMKV does. */
@@ -27,22 +31,22 @@ public class MMKV {
     if (appContext == null) {
       throw new IllegalStateException("You should Call MMKV.initialize() first.");
     }
-    return new MMKV(appContext.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
+    return new MMKV(mmapID);
   }
 
   public boolean encode(String key, boolean value) {
-    return preferences.edit().putBoolean(key, value).commit();
+    return preferences().edit().putBoolean(key, value).commit();
   }
 
   public boolean encode(String key, long value) {
-    return preferences.edit().putLong(key, value).commit();
+    return preferences().edit().putLong(key, value).commit();
   }
 
   public boolean decodeBool(String key, boolean defaultValue) {
-    return preferences.getBoolean(key, defaultValue);
+    return preferences().getBoolean(key, defaultValue);
   }
 
   public long decodeLong(String key, long defaultValue) {
-    return preferences.getLong(key, defaultValue);
+    return preferences().getLong(key, defaultValue);
   }
 }

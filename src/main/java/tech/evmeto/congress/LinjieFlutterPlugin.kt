@@ -36,6 +36,7 @@ class LinjieFlutterPlugin: FlutterPlugin, ActivityAware {
         Messages.AppHostApi.setUp(messenger, HostApiImpl())
         Messages.HttpDnsHostApi.setUp(messenger, HttpDnsApiImpl())
         Messages.ShanyanHostApi.setUp(messenger, ShanyanApiImpl())
+        Messages.QiyuHostApi.setUp(messenger, QiyuApiImpl())
 
         flutterApi = Messages.AppFlutterApi(messenger)
     }

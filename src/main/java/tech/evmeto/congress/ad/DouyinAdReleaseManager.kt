@@ -16,7 +16,6 @@ object DouyinAdReleaseManager {
     private var initialized = false
 
     fun initialize(context: Context, channel: String) {
-        if (initialized) return
         AppLog.init(context.applicationContext, InitConfig(APP_ID, channel))
         initialized = true
     }
