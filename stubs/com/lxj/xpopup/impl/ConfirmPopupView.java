@@ -1,5 +1,5 @@
 // Small working replacement of XPopup's ConfirmPopupView (not served): a centred dialog with the
-// title, the text and two buttons, cancel (android.R.id.button2, "取消") and confirm
+// title (android.R.id.text1), the text (text2) and two buttons, cancel (android.R.id.button2, "取消") and confirm
 // (android.R.id.button1, "确定"); each button dismisses the popup and calls its listener. The
 // popup's PopupInfo decides whether a touch outside dismisses it. Only the default layout (0) is
 // offered.
@@ -36,8 +36,8 @@ public class ConfirmPopupView extends LinearLayout {
     background.setCornerRadius(dp(12));
     setBackground(background);
 
-    titleView = text(android.R.id.title, 18, Color.BLACK);
-    contentView = text(android.R.id.message, 15, Color.DKGRAY);
+    titleView = text(android.R.id.text1, 18, Color.BLACK);
+    contentView = text(android.R.id.text2, 15, Color.DKGRAY);
     contentView.setPadding(0, dp(12), 0, dp(16));
 
     LinearLayout buttons = new LinearLayout(context);
