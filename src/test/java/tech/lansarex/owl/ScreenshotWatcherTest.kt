@@ -1,0 +1,102 @@
+package tech.lansarex.owl
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import tech.evmeto.congress.DartSide
+import tech.lansarex.owl.config.EchoOwlResult
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenshotWatcherTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The newest image row of the device's media store, as the system's MediaStore answers it. */
+    class MediaStoreProvider : ContentProvider() {
+        private val rows = mutableListOf<Array<Any>>()
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT))
+                .apply { rows.lastOrNull()?.let { addRow(it) } }
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            rows.add(arrayOf(values!!.getAsString(MediaStore.Images.Media.DATA), System.currentTimeMillis() / 1000,
+                values.getAsInteger(MediaStore.Images.Media.WIDTH), values.getAsInteger(MediaStore.Images.Media.HEIGHT)))
+            context!!.contentResolver.notifyChange(uri, null)
+            return Uri.withAppendedPath(uri, rows.size.toString())
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Before
+    @After
+    fun resetWatcher() = ReflectionHelpers.setStaticField(EchoOwl::class.java, "shotControl", null)
+
+    private fun idleUntil(millis: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun screenCaptureOfMainActivityReachesFlutter() {
+        val dart = DartSide.start()
+        dart.call("AppHostApi", "setAgreedPrivacy", true)
+        dart.call("AppHostApi", "setAppStoreReview", true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+
+        // the system tells the activity's screen-capture observer
+        val handler = ReflectionHelpers.getField<Any>(dart.activity, "mScreenCaptureCallbackHandler")
+        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.getField<Any>(handler, "mObserver"), "onScreenCaptured")
+        DartSide.idle()
+        assertEquals(listOf("onScreenCapture"), dart.flutterCalls.map { it.first })
+    }
+
+    @Test
+    fun newScreenshotInMediaStoreIsReportedAndOtherImagesAreNot() {
+        val media = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        EchoOwl.init(app)
+        val results = mutableListOf<EchoOwlResult>()
+        EchoOwl.addObserver { results.add(it) }
+        Thread.sleep(1100) // the image's DATE_ADDED, in whole seconds, comes after the watch began
+
+        val width = app.resources.displayMetrics.widthPixels
+        val height = app.resources.displayMetrics.heightPixels
+        fun add(path: String) = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, path)
+            put(MediaStore.Images.Media.WIDTH, width)
+            put(MediaStore.Images.Media.HEIGHT, height)
+        })
+        val shot = "/storage/emulated/0/Pictures/Screenshots/Screenshot_20261219.png"
+        add(shot)
+        idleUntil(8000) { results.isNotEmpty() }
+        assertEquals(listOf(EchoOwlResult(shot, width, height)), results)
+
+        add("/storage/emulated/0/DCIM/Camera/IMG_20261219.jpg")
+        idleUntil(2500) { results.size > 1 }
+        assertEquals(1, results.size)
+    }
+}
