@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import cn.jiguang.api.utils.JCollectionAuth
 import com.jiguang.jpush.JPushHelper
 import io.sentry.Sentry
+import io.sentry.SentryOptions
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,6 +112,28 @@ class PrivacyGateTest {
         assertFalse(AppPrivacyChecker.isAppStoreReviewing())
         dart.call("AppHostApi", "setAppStoreReview", true)
         assertTrue(AppPrivacyChecker.isAppStoreReviewing())
+    }
+
+    @Test
+    fun uncaughtExceptionGoesToSentryThenToThePreviousHandler() {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        val handedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn.add(e) }
+        app.onCreate()
+        val captured = mutableListOf<Throwable?>()
+        Sentry.init { options ->
+            options.dsn = "https://key@localhost/1"
+            options.isEnableUncaughtExceptionHandler = false
+            options.beforeSend = SentryOptions.BeforeSendCallback { event, _ -> captured.add(event.throwable); null }
+        }
+        val boom = IllegalStateException("boom")
+        try {
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), boom)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(listOf<Throwable?>(boom), captured)
+        assertEquals(listOf<Throwable>(boom), handedOn)
     }
 
     @Test
