@@ -81,7 +81,10 @@ class ScreenshotWatcherTest {
         EchoOwl.init(app)
         val results = mutableListOf<EchoOwlResult>()
         EchoOwl.addObserver { results.add(it) }
-        Thread.sleep(1100) // the image's DATE_ADDED, in whole seconds, comes after the watch began
+        // The image's DATE_ADDED, in whole seconds, must come after the watch began and stay within
+        // three seconds of the query: the images are added just after the start of a second.
+        Thread.sleep(1100)
+        Thread.sleep(1020 - System.currentTimeMillis() % 1000)
 
         val width = app.resources.displayMetrics.widthPixels
         val height = app.resources.displayMetrics.heightPixels
