@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
 import tech.evmeto.archaman.privacy.AppPrivacyChecker
 import tech.evmeto.archaman.privacy.ShadowPrivacy
@@ -140,6 +141,12 @@ class PrivacyGateTest {
     fun notificationChannelsAreCreatedBeforeConsent() {
         val manager = app.getSystemService(NotificationManager::class.java)
         assertNotNull(manager.getNotificationChannel("2"))
+        assertNull(manager.getNotificationChannel("127807"))
         assertFalse(MMKVUtil.isAgreePrivacy)
+
+        ShadowBuild.setBrand("OPPO")
+        app.onCreate()
+        assertNotNull(manager.getNotificationChannel("127807"))
+        assertNotNull(manager.getNotificationChannel("109839"))
     }
 }

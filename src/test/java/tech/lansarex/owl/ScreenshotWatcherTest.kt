@@ -75,7 +75,7 @@ class ScreenshotWatcherTest {
     }
 
     @Test
-    fun newScreenshotInMediaStoreIsReportedAndOtherImagesAreNot() {
+    fun newScreenshotInMediaStoreIsReportedAndOtherOrSmallImagesAreNot() {
         val media = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         EchoOwl.init(app)
@@ -88,9 +88,9 @@ class ScreenshotWatcherTest {
 
         val width = app.resources.displayMetrics.widthPixels
         val height = app.resources.displayMetrics.heightPixels
-        fun add(path: String) = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+        fun add(path: String, w: Int = width) = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.Images.Media.DATA, path)
-            put(MediaStore.Images.Media.WIDTH, width)
+            put(MediaStore.Images.Media.WIDTH, w)
             put(MediaStore.Images.Media.HEIGHT, height)
         })
         val shot = "/storage/emulated/0/Pictures/Screenshots/Screenshot_20261219.png"
@@ -99,6 +99,9 @@ class ScreenshotWatcherTest {
         assertEquals(listOf(EchoOwlResult(shot, width, height)), results)
 
         add("/storage/emulated/0/DCIM/Camera/IMG_20261219.jpg")
+        idleUntil(2500) { results.size > 1 }
+        Thread.sleep(1020 - System.currentTimeMillis() % 1000)
+        add("/storage/emulated/0/Pictures/Screenshots/Screenshot_small.png", width / 4)
         idleUntil(2500) { results.size > 1 }
         assertEquals(1, results.size)
     }
