@@ -1,5 +1,5 @@
 // Plain stand-in for the Qiyu customer-service SDK (a chat service, not rebuilt): no chat page
-// opens; it keeps its settings and user, and logs each call under the tag "Unicorn".
+// opens; it keeps the user and logs each call under the tag "Unicorn".
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -7,15 +7,11 @@ import android.util.Log;
 
 public final class Unicorn {
   private static final String TAG = "Unicorn";
-  private static YSFOptions options;
-  private static UnicornImageLoader imageLoader;
   private static YSFUserInfo userInfo;
 
   private Unicorn() {}
 
   public static boolean init(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader loader) {
-    options = ysfOptions;
-    imageLoader = loader;
     Log.i(TAG, "init " + appKey);
     return true;
   }
