@@ -10,9 +10,6 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import java.util.UUID;
 
 public final class MdidSdkHelper {
-  /** The result code of a call that will answer through the listener. */
-  public static final int INIT_INFO_RESULT_OK = 1008614;
-
   private MdidSdkHelper() {}
 
   public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
@@ -39,6 +36,6 @@ public final class MdidSdkHelper {
             return "";
           }
         });
-    return INIT_INFO_RESULT_OK;
+    return 0;
   }
 }

@@ -15,10 +15,6 @@ object QiyuUtil {
     private const val TITLE = "客服"
 
     private var initialized = false
-    var userId: String = ""
-        private set
-    var userInfo: String = ""
-        private set
 
     private fun ensureInit() {
         if (initialized) return
@@ -31,8 +27,6 @@ object QiyuUtil {
     /** [userInfo] is the SDK's JSON array of the user's fields. */
     fun setUserInfo(userId: String, userInfo: String) {
         ensureInit()
-        this.userId = userId
-        this.userInfo = userInfo
         Unicorn.setUserInfo(YSFUserInfo().apply {
             this.userId = userId
             data = userInfo
@@ -50,8 +44,6 @@ object QiyuUtil {
     }
 
     fun clear() {
-        userId = ""
-        userInfo = ""
         Unicorn.logout()
     }
 }

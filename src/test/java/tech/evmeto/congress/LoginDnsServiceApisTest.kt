@@ -36,7 +36,6 @@ class LoginDnsServiceApisTest {
     fun qiyuCustomerServiceReachesTheSdk() {
         dart.call("QiyuHostApi", "initialize", "u7", "[{\"key\":\"real_name\",\"value\":\"Li\"}]")
         assertTrue(unicornLogs().contains("setUserInfo u7 [{\"key\":\"real_name\",\"value\":\"Li\"}]"))
-        assertEquals("u7", QiyuUtil.userId)
 
         dart.call("QiyuHostApi", "pushChatPage", "12")
         dart.call("QiyuHostApi", "pushChatPage", "vip")
@@ -45,6 +44,5 @@ class LoginDnsServiceApisTest {
 
         dart.call("QiyuHostApi", "clear")
         assertEquals("logout", unicornLogs().last())
-        assertEquals("", QiyuUtil.userId)
     }
 }

@@ -81,7 +81,6 @@ class PrivacyGateTest {
     @Test
     fun shadowPrivacyAnswersEmptyUntilConsent() {
         assertNull(ShadowPrivacy.getPackageInfo(app.packageManager, app.packageName, 0))
-        assertEquals(0, ShadowPrivacy.getPhoneType(app.getSystemService(android.telephony.TelephonyManager::class.java)))
 
         MMKVUtil.isAgreePrivacy = true
         assertTrue(AppPrivacyChecker.isUserAgreed())

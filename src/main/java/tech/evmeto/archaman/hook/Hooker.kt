@@ -18,11 +18,6 @@ object Hooker {
         Thread.setDefaultUncaughtExceptionHandler(handler)
     }
 
-    @JvmStatic
-    fun setDefaultUncaughtExceptionHandler(handler: Thread.UncaughtExceptionHandler) {
-        setUncaughtExceptionHandler(handler)
-    }
-
     /**
      * Android 8.0 throws "Only fullscreen opaque activities can request orientation" for a
      * translucent activity with a fixed orientation, so before such an activity is created its

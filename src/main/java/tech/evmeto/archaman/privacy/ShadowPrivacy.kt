@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.Settings
-import android.telephony.TelephonyManager
 
 /**
  * Stands between the app and the platform's sensitive reads: the platform is asked only once the
@@ -23,24 +22,4 @@ object ShadowPrivacy {
     @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo? =
         ifAgreed(null) { packageManager.getPackageInfo(packageName, flags) }
-
-    @JvmStatic
-    fun getNetworkCountryIso(telephonyManager: TelephonyManager): String =
-        ifAgreed("") { telephonyManager.networkCountryIso ?: "" }
-
-    @JvmStatic
-    fun getNetworkOperator(telephonyManager: TelephonyManager): String =
-        ifAgreed("") { telephonyManager.networkOperator ?: "" }
-
-    @JvmStatic
-    fun getNetworkOperatorName(telephonyManager: TelephonyManager): String =
-        ifAgreed("") { telephonyManager.networkOperatorName ?: "" }
-
-    @JvmStatic
-    fun getSimOperatorName(telephonyManager: TelephonyManager): String =
-        ifAgreed("") { telephonyManager.simOperatorName ?: "" }
-
-    @JvmStatic
-    fun getPhoneType(telephonyManager: TelephonyManager): Int =
-        ifAgreed(TelephonyManager.PHONE_TYPE_NONE) { telephonyManager.phoneType }
 }
