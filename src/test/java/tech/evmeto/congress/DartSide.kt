@@ -30,21 +30,15 @@ class DartSide(val controller: ActivityController<MainActivity>) {
     }
 
     /** The reply of an AppHostApi-style call, or null while none has come; the looper is idled. */
-    fun call(api: String, method: String, vararg args: Any?): List<*>? =
-        callChannel("$PREFIX$api.$method", if (args.isEmpty()) null else args.toList(), Messages.getCodec())
+    fun call(api: String, method: String, vararg args: Any?): List<*>? = callLater(api, method, *args).value
 
-    fun callChannel(channel: String, args: List<Any?>?, codec: MessageCodec<Any?>): List<*>? {
+    fun callLater(api: String, method: String, vararg args: Any?): Reply =
+        send("$PREFIX$api.$method", if (args.isEmpty()) null else args.toList(), Messages.getCodec())
+
+    /** Sends [args] on [channel] and idles the looper; the reply lands in the holder once it comes. */
+    fun send(channel: String, args: List<Any?>?, codec: MessageCodec<Any?>): Reply {
         val reply = Reply()
         messenger.send(channel, codec.encodeMessage(args)) { reply.value = codec.decodeMessage(it) as List<*>? }
-        idle()
-        return reply.value
-    }
-
-    fun callLater(api: String, method: String, vararg args: Any?): Reply {
-        val reply = Reply()
-        messenger.send("$PREFIX$api.$method", Messages.getCodec().encodeMessage(if (args.isEmpty()) null else args.toList())) {
-            reply.value = Messages.getCodec().decodeMessage(it) as List<*>?
-        }
         idle()
         return reply
     }

@@ -20,14 +20,8 @@ class TextEditorPluginTest {
     private val dart = DartSide.start()
 
     /** Dart's editText: the reply list, filled once the editor has answered. */
-    private fun editText(text: String, styleId: String = "outlineShadow"): DartSide.Reply {
-        val reply = DartSide.Reply()
-        val request = NativeTextEditRequestMessage("input", text, styleId, 0xFFF53F3FL, 360.0)
-        val codec = NativeTextEditorHostApi.codec
-        dart.messenger.send(channel, codec.encodeMessage(listOf(request))) { reply.value = codec.decodeMessage(it) as List<*> }
-        DartSide.idle()
-        return reply
-    }
+    private fun editText(text: String, styleId: String = "outlineShadow"): DartSide.Reply =
+        dart.send(channel, listOf(NativeTextEditRequestMessage("input", text, styleId, 0xFFF53F3FL, 360.0)), NativeTextEditorHostApi.codec)
 
     /** Opens the editor that editText started, lets [edit] act on its dialog, and hands its result back. */
     private fun runEditor(edit: (TextEditorDialogFragment) -> Unit) {
