@@ -71,7 +71,7 @@ public class EventReport {
                 params.put(decryptBase64(""), decryptBase64(""));
                 params.put(decryptHex("", 0x3e), MessageTable.LABEL_EIGHT);
                 params.put(decryptHex("", 0x26), toString());
-                ReportSender.post(StringConfig.getReportUrl(), params, null);
+                ReportSender.send(StringConfig.getReportUrl(), params, null);
             }
         }
     }

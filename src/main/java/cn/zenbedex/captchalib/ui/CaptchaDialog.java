@@ -200,8 +200,11 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
             this.jsBridge = null;
         }
         if (this.webView != null) {
-            this.webView.destroy();
             this.webView.clearAnimation();
+            if (this.webView.getParent() != null) {
+                ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+            }
+            this.webView.destroy();
             this.webView = null;
         }
         this.listener = null;

@@ -27,7 +27,7 @@ class JsBridgeHandler implements TDJsBridge.BridgeCallback {
     @Override
     public void onResult(String msg) {
         if (host.listener != null) {
-            host.listener.onResult(msg);
+            host.listener.onMessage(msg);
         }
     }
 
@@ -50,7 +50,7 @@ class JsBridgeHandler implements TDJsBridge.BridgeCallback {
     @Override
     public void onClose() {
         if (host.listener != null) {
-            host.listener.onClose();
+            host.listener.onError(1001, ErrorCodes.messageFor(1001));
         }
     }
 }

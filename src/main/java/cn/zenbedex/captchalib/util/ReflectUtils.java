@@ -25,10 +25,10 @@ public class ReflectUtils {
             field.setAccessible(true);
 
             Object old = field.get(clazz);
-            android.util.Log.i(decodeBase64Xor(""), fieldName + decodeBase64Xor("") + old.toString());
+            android.util.Log.i(decodeBase64Xor(""), fieldName + decodeBase64Xor("") + old);
             field.set(clazz, value);
             old = field.get(clazz);
-            android.util.Log.i(decodeHexXor("", 76), fieldName + decodeBase64Xor("") + old.toString());
+            android.util.Log.i(decodeHexXor("", 76), fieldName + decodeBase64Xor("") + old);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -28,6 +28,9 @@ public class CaptchaWebViewClient extends WebViewClient {
         pageStartTime = System.currentTimeMillis();
         pageFinished = false;
         hasError = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new PageTimeoutTimer(this, TIMEOUT_MS, 1000, view);
         timer.start();
     }

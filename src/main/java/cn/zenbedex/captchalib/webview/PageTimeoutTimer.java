@@ -28,6 +28,7 @@ class PageTimeoutTimer extends CountDownTimer {
     public void onFinish() {
         if (!client.pageFinished && !client.hasError) {
             Logger.info(CaptchaWebViewClient.decryptBase64(""));
+            client.hasError = true;
             if (webView != null) {
                 webView.destroy();
                 ((JsWebView) webView).dispatchError(3003, ErrorCodes.messageFor(3003));

@@ -71,6 +71,7 @@ public class SensorCollector implements SensorEventListener {
             valueFormat = singleValueFormat + decryptBase64("") + singleValueFormat + decryptHex("", 82) + singleValueFormat + decryptBase64("");
         } else {
             singleValueFormat = decryptBase64("");
+            valueFormat = singleValueFormat + decryptBase64("") + singleValueFormat + decryptHex("", 82) + singleValueFormat + decryptBase64("");
         }
         //获取传感器管理器
         sensorManager = (SensorManager) context.getSystemService(decryptBase64(""));
@@ -81,7 +82,8 @@ public class SensorCollector implements SensorEventListener {
 
     private void registerSensors() {
         startTime = System.currentTimeMillis();
-        int[] types = new int[]{};
+        int[] types = new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GRAVITY, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_LIGHT, Sensor.TYPE_LINEAR_ACCELERATION,
+                Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION, Sensor.TYPE_ROTATION_VECTOR, Sensor.TYPE_STEP_COUNTER, Sensor.TYPE_PRESSURE};
         for (int i = 0; i < 10; i++) {
             int type = types[i];
             try {
@@ -472,7 +474,7 @@ public class SensorCollector implements SensorEventListener {
             } else if (currentTime < time) {
                 low = mid + 1;
             } else {
-                high = mid - 1;
+                high = mid;
             }
         }
         int pivot = mid - 1 < 0 ? 0 : mid - 1;

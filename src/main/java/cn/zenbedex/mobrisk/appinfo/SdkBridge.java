@@ -208,7 +208,7 @@ public class SdkBridge {
      * 初始化SDK
      */
     public static void initSdk(TDRiskOption option) {
-        // A null option throws inside this try and is swallowed like any other failure.
+        // A null option throws inside this try and is caught and logged like any other failure.
         try {
             Class blackBox = Class.forName(decode("7b511c06475d555f4d471c1353564a415a5116014751555c1e3457507a5e5746",123));
             Map<String, Object> data = new HashMap<>();
@@ -301,10 +301,11 @@ public class SdkBridge {
 
         } catch (Throwable t) {
             // Only IllegalArgumentException escapes, rethrown with its message but without the
-            // original stack trace. Every other failure is dropped silently.
+            // original stack trace. Every other failure is only logged.
             if (t instanceof IllegalArgumentException) {
                 throw new IllegalArgumentException(t.getMessage());
             }
+            Logger.error(String.valueOf(buildErrorInfo(t)));
         }
     }
 

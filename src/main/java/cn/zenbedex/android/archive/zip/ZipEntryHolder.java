@@ -29,7 +29,7 @@ public class ZipEntryHolder {
     public ZipEntry zipEntry;
 
 	public static void run(Context context, String featureStr, String value, NetUtil netUtil) {
-		new ZipTask().run(context, featureStr, value, null);
+		new ZipTask().run(context, featureStr, value, netUtil);
 	}
 
 	public static boolean isEmpty(CharSequence str) {

@@ -8,9 +8,8 @@ final class ConditionalValueHandler implements ServiceTask {
     private int code;
     private final Context context;
 
-    // The requested code is ignored; the handler is always built with code 121.
     static ConditionalValueHandler create(Context context, int i) {
-        return new ConditionalValueHandler(context, 121);
+        return new ConditionalValueHandler(context, i);
     }
 
     @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask

@@ -21,8 +21,8 @@ public final class NetworkReceiver extends BroadcastReceiver {
    */
   private int     lastType;
   /**
-   * This is static and is set only by register(), so unregister() is a no-op until register() has
-   * run.
+   * This is static, set by register() and cleared by unregister(), so unregister() is a no-op
+   * unless register() has run since the last unregister().
    */
   private static boolean registered;
 
@@ -74,6 +74,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
   public static void unregister(Context context) {
     if (registered) {
       context.unregisterReceiver(Holder.INSTANCE);
+      registered = false;
     }
   }
 

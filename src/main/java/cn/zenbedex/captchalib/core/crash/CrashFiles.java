@@ -6,6 +6,7 @@ import android.util.Base64;
 import cn.zenbedex.captchalib.util2.NetworkTypeUtil;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class CrashFiles {
     }
 
     public static String readFileText(File file) {
-        StringBuilder text = new StringBuilder();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
         FileInputStream fIn = null;
         BufferedInputStream bIn = null;
         try {
@@ -71,7 +72,7 @@ public class CrashFiles {
             byte[] buffer = new byte[1024];
             int rd;
             while ((rd = bIn.read(buffer)) != -1) {
-                text.append(new String(buffer, 0, rd));
+                text.write(buffer, 0, rd);
             }
         } catch (Throwable t) {
             // return whatever was read so far

@@ -83,7 +83,7 @@ public class ReportUploader {
         return false;
     }
     
-    // only an unexpected response code counts as a failure
+    // an unexpected response code or a failed request counts as a failure
     private static boolean sendRequest(URL url, String method, byte[] bytes) {
         
         OutputStream paramOut = null;
@@ -102,7 +102,9 @@ public class ReportUploader {
             } else {
                 connection.disconnect();
             }
-        } catch (Throwable t) {}
+        } catch (Throwable t) {
+            accepted = false;
+        }
         NetworkTypeUtil.closeQuietly(paramOut);
         return accepted;
     }
