@@ -21,6 +21,10 @@ object EchoOwlUtils {
      * Milliseconds allowed between a file's DATE_ADDED and the moment it is handled.
      */
     private const val MAX_COST_TIME = 3000
+    /**
+     * Retries, two seconds apart, while the newest entry is older than the start of listening.
+     */
+    private const val MAX_RETRY_TIMES = 2
     private var screenWidth = -1
     private var screenHeight = -1
 
@@ -55,7 +59,8 @@ object EchoOwlUtils {
     suspend fun handleMediaContentChange(
         uri: Uri,
         context: Context,
-        startListenTime: Long
+        startListenTime: Long,
+        retryTimes: Int = 0
     ): Result<EchoOwlResult> {
         // A query that throws is returned as a failure instead of propagating.
         val cursor = kotlin.runCatching {
@@ -63,39 +68,49 @@ object EchoOwlUtils {
         }.onFailure {
             return Result.failure(it)
         }.getOrNull()
-        // moveToFirst is false for an empty result, so no row is read.
-        if (cursor == null || !cursor.moveToFirst()) {
-            return Result.failure(Exception("error: cursor is null or empty"))
-        }
-        val path = getScreenShotFilePath(
-            cursor, cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-        )
-        if (!isFilePathLegal(path)) {
-            return Result.failure(Exception("error: file path is illegal"))
-        }
-        val dateAdded = getScreenShotFileDateAdded(
-            cursor, cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)
-        )
-        // Accept only entries added after listening began and within MAX_COST_TIME of now; a later
-        // but stale entry fails, an earlier one falls through to the retry.
-        if (isFileCreationTimeLegal(dateAdded, startListenTime)) {
-            val (width, height) = getScreenShotFileSize(
-                cursor,
-                path,
-                cursor.getColumnIndex(MediaStore.Images.Media.WIDTH),
-                cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)
-            )
-            return if (isFileSizeLegal(width, height, context)) {
-                Result.success(EchoOwlResult(path, width, height))
-            } else {
-                Result.failure(Exception("error: file size is illegal"))
+        // The cursor is closed on every return and before any retry.
+        try {
+            // moveToFirst is false for an empty result, so no row is read.
+            if (cursor == null || !cursor.moveToFirst()) {
+                return Result.failure(Exception("error: cursor is null or empty"))
             }
-        } else if (dateAdded >= startListenTime) {
-            return Result.failure(Exception("error: file creation time is illegal"))
+            val path = getScreenShotFilePath(
+                cursor, cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            )
+            if (!isFilePathLegal(path)) {
+                return Result.failure(Exception("error: file path is illegal"))
+            }
+            val dateAdded = getScreenShotFileDateAdded(
+                cursor, cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)
+            )
+            // Accept only entries added after listening began and within MAX_COST_TIME of now; a later
+            // but stale entry fails, an earlier one falls through to the retry.
+            if (isFileCreationTimeLegal(dateAdded, startListenTime)) {
+                val (width, height) = getScreenShotFileSize(
+                    cursor,
+                    path,
+                    cursor.getColumnIndex(MediaStore.Images.Media.WIDTH),
+                    cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT)
+                )
+                return if (isFileSizeLegal(width, height, context)) {
+                    Result.success(EchoOwlResult(path, width, height))
+                } else {
+                    Result.failure(Exception("error: file size is illegal"))
+                }
+            } else if (dateAdded >= startListenTime) {
+                return Result.failure(Exception("error: file creation time is illegal"))
+            }
+        } finally {
+            cursor?.close()
         }
-        // The media store may not have the new entry yet; retry later
+        // The media store may not have the new entry yet; retry later, at most MAX_RETRY_TIMES
+        // times, so a change that brings no new entry, such as an older image edited or deleted,
+        // ends in a failure.
+        if (retryTimes >= MAX_RETRY_TIMES) {
+            return Result.failure(Exception("error: no new file after $retryTimes retries"))
+        }
         delay(2000)
-        return handleMediaContentChange(uri, context, startListenTime)
+        return handleMediaContentChange(uri, context, startListenTime, retryTimes + 1)
     }
 
     private fun getContentResolverCursor(

@@ -16,10 +16,12 @@ class Api34Provider(val application: Application) : IEchoOwlControl {
     private var lastCallbackTime: Long = 0
     private val _liveData = MutableLiveData<EchoOwlResult>()
     private val throttleDuration: Long = 1000 // Adjust as per your requirement
+    @Volatile
+    private var isStarted = false
     private val callBack = Activity.ScreenCaptureCallback {
-        // Events within throttleDuration of the last delivered one are dropped. With 1000 ms,
-        // captures at 0, 600 and 1200 ms post at 0 and 1200 only.
-        if (System.currentTimeMillis() - lastCallbackTime < throttleDuration) {
+        // Events after stop() and events within throttleDuration of the last delivered one are
+        // dropped. With 1000 ms, captures at 0, 600 and 1200 ms post at 0 and 1200 only.
+        if (!isStarted || System.currentTimeMillis() - lastCallbackTime < throttleDuration) {
             return@ScreenCaptureCallback
         }
         // This runs on the activity's main executor, which the main-thread-only value setter
@@ -66,9 +68,12 @@ class Api34Provider(val application: Application) : IEchoOwlControl {
         // Unregistering first makes a repeated start() add the lifecycle callback only once.
         application.unregisterActivityLifecycleCallbacks(activityCallback)
         application.registerActivityLifecycleCallbacks(activityCallback)
+        isStarted = true
     }
 
     override fun stop() {
+        // Activities keep their capture callbacks, which stay silent until start() again.
+        isStarted = false
         application.unregisterActivityLifecycleCallbacks(activityCallback)
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -192,7 +192,8 @@ class DefaultOwlProvider(private val context: Context) : IEchoOwlControl,
 
     private fun unObserverContent() {
         isInit = false
-        scope.cancel()
+        // Cancels the running queries but keeps the scope, so a later start() can launch again.
+        scope.coroutineContext.cancelChildren()
         context.contentResolver?.also {
             if (mInternalObserver != null) {
                 it.unregisterContentObserver(mInternalObserver!!)
