@@ -141,7 +141,9 @@ class TextEditorDialogFragment : DialogFragment() {
         val showMode = requireArguments().getString(ARG_SHOW_MODE)
         window.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            if (showMode == ENTER_MODE) {
+            // A focused field has already grown the enter-mode strip to full screen (see the focus
+            // listener), so coming back to the app keeps it full screen.
+            if (showMode == ENTER_MODE && !inputEdit.hasFocus()) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -349,7 +351,9 @@ class TextEditorDialogFragment : DialogFragment() {
     }
 
     private fun showKeyboard() {
-        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        // The delayed call can come after the dialog closed and the fragment detached; then there is
+        // no context and no keyboard to show.
+        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT)
     }
 

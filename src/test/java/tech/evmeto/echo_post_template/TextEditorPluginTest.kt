@@ -1,7 +1,9 @@
 package tech.evmeto.echo_post_template
 
+import android.os.Looper
 import android.widget.EditText
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +61,8 @@ class TextEditorPluginTest {
         val cancelled = editText("Hi")
         runEditor { fragment -> fragment.requireView().findViewById<android.view.View>(R.id.inputTextBackground).performClick() }
         assertEquals(true, (cancelled.value!!.single() as NativeTextEditResultMessage).cancelled)
+        // closed before the keyboard's short delay ran out: the delayed call finds no context
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
         val blank = editText("Hi")
         runEditor { fragment ->
