@@ -108,8 +108,8 @@ class AppReviewActivity : Activity() {
     }
 
     /**
-     * Always returns true once the dialog shows. A store launch that fails on confirm is caught
-     * and only logged.
+     * Always returns true once the dialog shows. A store launch that fails on confirm is caught,
+     * logged, and closes the activity.
      */
     private fun jumpComment(intent: Intent): Boolean {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -148,6 +148,8 @@ class AppReviewActivity : Activity() {
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
+            // No resume follows a failed launch, so the activity closes here.
+            finish()
         }
     }
 

@@ -22,7 +22,8 @@ public class OAIDHelper implements IIdentifierListener {
 
   public void getDeviceIds(Context cxt) {
     long timeStart = System.currentTimeMillis();
-    // The return code is only logged. The OAID reaches the caller later through OnSupport.
+    // The return code is only logged. The OAID reaches the caller later through OnSupport, and an
+    // init that throws reaches it through onError.
     int result = CallFromReflect(cxt);
     long timeGap = System.currentTimeMillis() - timeStart;
     Log.d(
@@ -37,6 +38,10 @@ public class OAIDHelper implements IIdentifierListener {
       return MdidSdkHelper.InitSdk(cxt, true, this);
     } catch (Exception e) {
       e.printStackTrace();
+      // The listener hears of the failure, so the caller does not wait for an id.
+      if (_listener != null) {
+        _listener.onError(String.valueOf(e.getMessage()));
+      }
       return -1;
     }
   }
