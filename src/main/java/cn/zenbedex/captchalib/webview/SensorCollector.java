@@ -68,11 +68,10 @@ public class SensorCollector implements SensorEventListener {
 
         if (significantBit > 0 && significantBit < 10) {
             singleValueFormat = decryptBase64("") + significantBit + decryptHex("", 35);
-            valueFormat = singleValueFormat + decryptBase64("") + singleValueFormat + decryptHex("", 82) + singleValueFormat + decryptBase64("");
         } else {
             singleValueFormat = decryptBase64("");
-            valueFormat = singleValueFormat + decryptBase64("") + singleValueFormat + decryptHex("", 82) + singleValueFormat + decryptBase64("");
         }
+        valueFormat = singleValueFormat + decryptBase64("") + singleValueFormat + decryptHex("", 82) + singleValueFormat + decryptBase64("");
         //获取传感器管理器
         sensorManager = (SensorManager) context.getSystemService(decryptBase64(""));
         if (sensorManager != null) {
