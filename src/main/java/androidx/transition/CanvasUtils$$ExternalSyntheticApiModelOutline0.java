@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
  * MediaParser needs API 30, TracingConfig 28 and saveAttributeDataForStyleable 29.
  */
 public final class CanvasUtils$$ExternalSyntheticApiModelOutline0 {
-    public static int m(MediaParser.InputReader inputReader, byte[] bArr, int i, int i2) {
-        return inputReader.read(bArr, i, i2);
+    public static int m(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) {
+        return inputReader.read(buffer, offset, readLength);
     }
 
     public static long m(MediaParser.InputReader inputReader) {
@@ -32,7 +32,7 @@ public final class CanvasUtils$$ExternalSyntheticApiModelOutline0 {
         return new TracingConfig.Builder();
     }
 
-    public static void m(ViewPager2 viewPager2, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i, int i2) {
-        viewPager2.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2);
+    public static void m(ViewPager2 viewPager2, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
+        viewPager2.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, defStyleRes);
     }
 }
