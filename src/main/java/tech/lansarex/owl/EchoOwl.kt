@@ -13,13 +13,13 @@ import tech.lansarex.owl.provider.DefaultOwlProvider
 
 object EchoOwl : IEchoOwlControl {
     private var shotControl: IEchoOwlControl? = null
-    fun init(application: Application, user34APi: Boolean = false) {
+    fun init(application: Application, useApi34: Boolean = false) {
         // Only the first init or initWithActivity call takes effect; later calls are ignored, even
         // with different arguments.
         if (shotControl != null) return
         // Api34 providers need both SDK 34 or higher and the flag; otherwise the default provider
         // is used.
-        shotControl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && user34APi) {
+        shotControl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && useApi34) {
             Api34Provider(application)
         } else {
             DefaultOwlProvider(application)
@@ -27,9 +27,9 @@ object EchoOwl : IEchoOwlControl {
         shotControl?.start()
     }
 
-    fun initWithActivity(activity: Activity, user34APi: Boolean = false) {
+    fun initWithActivity(activity: Activity, useApi34: Boolean = false) {
         if (shotControl != null) return
-        shotControl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && user34APi) {
+        shotControl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && useApi34) {
             Api34ActivityProvider(activity)
         } else {
             DefaultOwlProvider(activity)
