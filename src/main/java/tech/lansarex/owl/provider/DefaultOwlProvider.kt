@@ -159,13 +159,13 @@ class DefaultOwlProvider(private val context: Context) : IEchoOwlControl,
                 )
             }
             // If contentResolver is null nothing is registered, yet the flag stays set.
-            context.contentResolver?.also { resovler ->
+            context.contentResolver?.also { resolver ->
                 checkOrRegisterObserver(
-                    resovler,
+                    resolver,
                     MediaStore.Images.Media.INTERNAL_CONTENT_URI, mInternalObserver!!
                 )
                 checkOrRegisterObserver(
-                    resovler,
+                    resolver,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mExternalObserver!!
                 )
                 logD("register success")
