@@ -90,8 +90,7 @@ class DefaultOwlProvider(private val context: Context) : IEchoOwlControl,
         // No free permit means a query is running, so this change is dropped, not queued. The
         // check and the acquire are separate, so two near-simultaneous changes can both launch,
         // and the later one waits at acquire.
-        val isLaunchSuccess = semaphore.availablePermits == 0
-        if (isLaunchSuccess) {
+        if (semaphore.availablePermits == 0) {
             //针对高频率的截屏时间，同一时间只允许一次查询；
             logD("job continue, discard this task---->")
             return
