@@ -120,7 +120,7 @@ object EchoOwlUtils {
     ): Cursor? {
         // From API 29 the sort and row limit go through query-argument bundles; older releases
         // append the limit to the sort string.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val queryArgs = Bundle()
             queryArgs.putStringArray(
                 ContentResolver.QUERY_ARG_SORT_COLUMNS,

@@ -45,7 +45,7 @@ class DefaultOwlProvider(private val context: Context) : IEchoOwlControl,
      */
     private fun isHasPermission(): Boolean {
         // API 33 replaced READ_EXTERNAL_STORAGE with READ_MEDIA_IMAGES for reading images.
-        return if (android.os.Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             EchoOwlUtils.hasPermission(
                 context,
                 Manifest.permission.READ_MEDIA_IMAGES
