@@ -46,14 +46,14 @@ object EchoOwlUtils {
         "screencap", "screen_cap", "screen-cap", "screen cap"
     )
 
-    fun hasPermission(context: Context, string: String): Boolean {
-        return ContextCompat.checkSelfPermission(context, string) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission(context: Context, permission: String): Boolean {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    fun hasPermission(context: Context, string: List<String>): Boolean {
+    fun hasPermission(context: Context, permissions: List<String>): Boolean {
         // An empty list counts as fully granted.
-        if (string.isEmpty()) return true
-        return string.all { hasPermission(context, it) }
+        if (permissions.isEmpty()) return true
+        return permissions.all { hasPermission(context, it) }
     }
 
     suspend fun handleMediaContentChange(
