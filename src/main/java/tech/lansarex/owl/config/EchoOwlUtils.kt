@@ -159,13 +159,13 @@ object EchoOwlUtils {
     /**
      * 获取截屏添加时间
      * @param cursor Cursor
-     * @param dateTakenIndex Int
+     * @param dateAddedIndex Int
      * @return Long
      */
-    private fun getScreenShotFileDateAdded(cursor: Cursor, dateTakenIndex: Int): Long {
+    private fun getScreenShotFileDateAdded(cursor: Cursor, dateAddedIndex: Int): Long {
         // DATE_ADDED is stored in seconds; scaling to milliseconds lets it compare with
         // startListenTime and currentTimeMillis, e.g. 5 s becomes 5000 ms.
-        return cursor.getLong(dateTakenIndex) * 1000
+        return cursor.getLong(dateAddedIndex) * 1000
     }
 
     /**
