@@ -1,4 +1,6 @@
-package cn.zenbedex.android.core.handler.ServiceLocator;
+package cn.zenbedex.android.core.handler;
+
+import cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Callable;
