@@ -8,15 +8,15 @@ import cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask;
  * Wraps collectNetworkInfo so it runs only when execute() is called, for example as a
  * TimedTaskRunner delegate.
  */
-class ContextResultHandlerC implements ServiceTask {
+class NetworkInfoTask implements ServiceTask {
     private final Context context;
 
-    private ContextResultHandlerC(Context context) {
+    private NetworkInfoTask(Context context) {
         this.context = context;
     }
 
-    static ContextResultHandlerC create(Context context) {
-        return new ContextResultHandlerC(context);
+    static NetworkInfoTask create(Context context) {
+        return new NetworkInfoTask(context);
     }
 
     @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask

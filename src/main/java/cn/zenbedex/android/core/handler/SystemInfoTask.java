@@ -8,15 +8,15 @@ import cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask;
  * Wraps collectSystemInfo so it runs only when execute() is called, for example as a
  * TimedTaskRunner delegate.
  */
-final class ContextResultHandlerB implements ServiceTask {
+final class SystemInfoTask implements ServiceTask {
     private final Context context;
 
-    private ContextResultHandlerB(Context context) {
+    private SystemInfoTask(Context context) {
         this.context = context;
     }
 
-    static ContextResultHandlerB create(Context context) {
-        return new ContextResultHandlerB(context);
+    static SystemInfoTask create(Context context) {
+        return new SystemInfoTask(context);
     }
 
     @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask

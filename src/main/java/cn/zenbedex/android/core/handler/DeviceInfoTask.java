@@ -8,15 +8,15 @@ import cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask;
  * Wraps collectDeviceInfo so it runs only when execute() is called, for example as a
  * TimedTaskRunner delegate.
  */
-final class ContextResultHandlerA implements ServiceTask {
+final class DeviceInfoTask implements ServiceTask {
     private final Context context;
 
-    private ContextResultHandlerA(Context context) {
+    private DeviceInfoTask(Context context) {
         this.context = context;
     }
 
-    static ContextResultHandlerA create(Context context) {
-        return new ContextResultHandlerA(context);
+    static DeviceInfoTask create(Context context) {
+        return new DeviceInfoTask(context);
     }
 
     @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask
