@@ -35,9 +35,9 @@ public final class FieldReporter {
         // block at the end runs.
         boolean tokenMatches = decode("257c757f66607b7c", 68).equals(token);
         Field[] allFields = store.getClass().getDeclaredFields();
-        Object quatroSum = null;
-        long sumItems = 0;
-        long indifoneSum = 0;
+        Object field51 = null;
+        long value42 = 0;
+        long value51 = 0;
         for (Field field : allFields) {
             if (!field.isAnnotationPresent(Mark.class)) {
                 continue;
@@ -60,13 +60,13 @@ public final class FieldReporter {
             item = CacheStore.Item.copy(item);
             // 51 与 42 两项的数值在循环后合并上报
             if (id == 51 && item.field instanceof Long) {
-                indifoneSum = (long) item.field;
-                quatroSum = item.field;
+                value51 = (long) item.field;
+                field51 = item.field;
             } else {
                 // Id 42 is still reported as itself below. Its value is only captured here for the
                 // combined id 51 entry.
                 if (id == 42 && item.field instanceof Long) {
-                    sumItems = (long) item.field;
+                    value42 = (long) item.field;
                 }
                 // Null, empty and the two decoded placeholder values are skipped before the enable
                 // flag is checked.
@@ -85,8 +85,8 @@ public final class FieldReporter {
                 HelperJNI.alterItems(36, new Object[]{id, item.field});
             }
         }
-        if (sumItems != 0 && quatroSum != null) {
-            HelperJNI.alterItems(36, new Object[]{51, indifoneSum ^ sumItems});
+        if (value42 != 0 && field51 != null) {
+            HelperJNI.alterItems(36, new Object[]{51, value51 ^ value42});
         }
         // The IMEI goes out as a JSON string under id 199, only when the token does not match.
         if (!tokenMatches) {
