@@ -90,8 +90,7 @@ public final class FieldReporter {
         }
         // The IMEI goes out as a JSON string under id 199, only when the token does not match.
         if (!tokenMatches) {
-            String imei;
-            imei = DeviceInfo.getIMEI();
+            String imei = DeviceInfo.getIMEI();
             if (!StringUtil.canUse(imei) && !decode("1a2b", 20).equals(imei)) {
                 JSONObject formJson = new JSONObject();
                 try {
