@@ -23,9 +23,6 @@ public final class ShellInfo {
   }
 
   public static String getInfo(Context context) {
-    if (context == null) {
-      return null;
-    }
     // A null context returns null before EnvHelper is touched.
     if (context == null) {
       return null;
