@@ -48,8 +48,6 @@ public final class NetworkReceiver extends BroadcastReceiver {
       // nothing.
       if (lastType != type) {
         if (NetworkMonitor.isNetworkAvailable(context)) {
-          for (Object listener : listeners) {
-          }
           // Listeners fire only when a network is available and the previous type was mobile.
           if (lastType == ConnectivityManager.TYPE_MOBILE) {
             for (Object listener : listeners) {
@@ -58,9 +56,6 @@ public final class NetworkReceiver extends BroadcastReceiver {
                 listener1.onChanged();
               }
             }
-          }
-        } else {
-          for (Object listener : listeners) {
           }
         }
         // This is updated only after listeners run. If a listener throws, the catch below leaves
