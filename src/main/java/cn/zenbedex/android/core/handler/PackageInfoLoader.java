@@ -14,9 +14,9 @@ final class PackageInfoLoader implements InvokeHandler {
     private Context context;
     private String packageName;
 
-    PackageInfoLoader(Context context, String str) {
+    PackageInfoLoader(Context context, String packageName) {
         this.context = context;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override // cn.zenbedex.android.shell.inter.InvokeHandler

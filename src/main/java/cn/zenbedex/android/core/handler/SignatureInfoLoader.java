@@ -11,9 +11,9 @@ final class SignatureInfoLoader implements InvokeHandler {
     private Context context;
     private String packageName;
 
-    SignatureInfoLoader(Context context, String str) {
+    SignatureInfoLoader(Context context, String packageName) {
         this.context = context;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override // cn.zenbedex.android.shell.inter.InvokeHandler
