@@ -81,9 +81,8 @@ public final class TimedTaskRunner implements ServiceTask, Callable {
     }
 
     public final void shutdown() {
-        ThreadPoolExecutor threadPoolExecutor = this.executorService;
-        if (threadPoolExecutor != null) {
-            threadPoolExecutor.shutdown();
+        if (this.executorService != null) {
+            this.executorService.shutdown();
         }
     }
 
@@ -94,9 +93,8 @@ public final class TimedTaskRunner implements ServiceTask, Callable {
 
     @Override // cn.zenbedex.android.core.handler.ServiceLocator.ServiceTask
     public final Object execute() throws Throwable {
-        ServiceTask serviceTask = this.delegate;
         // With no delegate, execute() returns null without running anything.
-        if (serviceTask == null || this.executorService == null) {
+        if (this.delegate == null || this.executorService == null) {
             return null;
         }
         FutureTask futureTask = new FutureTask(this);
