@@ -2,6 +2,7 @@ package cn.zenbedex.android.core.handler;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
@@ -23,9 +24,8 @@ final class SignatureInfoLoader implements InvokeHandler {
 
     private PackageInfo loadPackageInfo() {
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES, so the result carries signatures. Any
-            // exception is returned as null.
-            return ShadowPrivacy.getPackageInfo(this.context.getPackageManager(), this.packageName, 64);
+            // GET_SIGNATURES makes the result carry signatures. Any exception is returned as null.
+            return ShadowPrivacy.getPackageInfo(this.context.getPackageManager(), this.packageName, PackageManager.GET_SIGNATURES);
         } catch (Exception unused) {
             return null;
         }

@@ -1,6 +1,7 @@
 package cn.zenbedex.android.readphone.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class PermissionChecker {
   static {
@@ -9,8 +10,8 @@ public final class PermissionChecker {
   }
 
   public static boolean checkPermission(Context context) {
-    // Zero is PackageManager.PERMISSION_GRANTED, checked for this process's own pid and uid.
-    return context.checkPermission(decode("4d494c505b404b0c18535159425c465c4047063a5142435d495e41474d5c4a41535357", 38), android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+    // Checked for this process's own pid and uid.
+    return context.checkPermission(decode("4d494c505b404b0c18535159425c465c4047063a5142435d495e41474d5c4a41535357", 38), android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
   }
 
   // Hex-decodes the input, then undoes a chained XOR keyed by the given value.
