@@ -120,7 +120,7 @@ public class ZipEntryHolder {
 	 *            原始 key
 	 * @return 返回构建的新 key
 	 */
-	public static String buildKeyA(String origKey) {
+	public static String buildKey(String origKey) {
 			String prefix = (EnvHelper.keyPrefix + decode("10", 120) + EnvHelper.keySuffix);
 
 			origKey = origKey + decode("10", 111) + SignHelper.hash(prefix);
@@ -135,8 +135,8 @@ public class ZipEntryHolder {
 	 *            原始 key
 	 * @return 返回构建的新 key
 	 */
-	public static String buildKeyB(String origKey) {
-		// Unlike buildKeyA, this key includes the signature digest, so it changes with the
+	public static String buildSignedKey(String origKey) {
+		// Unlike buildKey, this key includes the signature digest, so it changes with the
 		// signature.
 		String prefix = (EnvHelper.keyPrefix + decode("10", 69) + EnvHelper.keySuffix + decode("10", 58) + SignHelper.digest());
 
@@ -151,26 +151,26 @@ public class ZipEntryHolder {
 	public static void refresh(Context context) {
 
 		// 重新构建 key
-		String keyA = buildKeyA(decode("492970602434", 10));
-		String keyB = buildKeyB(decode("493d64743020", 30));
+		String oldKey = buildKey(decode("492970602434", 10));
+		String newKey = buildSignedKey(decode("493d64743020", 30));
 
-		// If both keys match, reading then deleting keyA would erase the only copy, so nothing is
+		// If both keys match, reading then deleting oldKey would erase the only copy, so nothing is
 		// done.
-		if (!keyA.equals(keyB)) {
+		if (!oldKey.equals(newKey)) {
 			// 读取旧的存储数据
-			String oldData = ShellUtil.AppHelper.read(context, keyA,
+			String oldData = ShellUtil.AppHelper.read(context, oldKey,
 					"");
-			String newData = ShellUtil.AppHelper.read(context, keyB,
+			String newData = ShellUtil.AppHelper.read(context, newKey,
 					"");
 
 			if (!TextUtils.isEmpty(oldData)) {
 				// 不存在新数据
 				if (TextUtils.isEmpty(newData)) {
-					ShellUtil.AppHelper.write(context, keyB, oldData);
+					ShellUtil.AppHelper.write(context, newKey, oldData);
 				}
 
 				// 清除旧数据
-				ShellUtil.AppHelper.delete(context, keyA);
+				ShellUtil.AppHelper.delete(context, oldKey);
 			}
 		}
 	}
