@@ -78,13 +78,13 @@ class EchoPostTemplatePlugin: FlutterPlugin, ActivityAware, NativeTextEditorHost
     // if launching throws.
     pendingResultCallback = callback
     val intent = Intent(componentActivity, TextEditActivity::class.java).apply {
-      putExtra("mode", request.mode ?: "add")
-      putExtra("text", request.text ?: "")
-      putExtra("fontStyleId", request.fontStyleId ?: "normalOutline")
+      putExtra(TextEditActivity.EXTRA_MODE, request.mode ?: "add")
+      putExtra(TextEditActivity.EXTRA_TEXT, request.text ?: "")
+      putExtra(TextEditActivity.EXTRA_STYLE_ID, request.fontStyleId ?: "normalOutline")
       // Pigeon carries ARGB as a Long. toInt keeps the low 32 bits, so 0xFFFFFFFF becomes -1,
       // which is opaque white.
-      putExtra("textColor", (request.textColor ?: 0xFFFFFFFFL).toInt())
-      putExtra("maxRenderWidth", request.maxRenderWidth ?: 360.0)
+      putExtra(TextEditActivity.EXTRA_TEXT_COLOR, (request.textColor ?: 0xFFFFFFFFL).toInt())
+      putExtra(TextEditActivity.EXTRA_MAX_RENDER_WIDTH, request.maxRenderWidth ?: 360.0)
     }
     try {
       launcher.launch(intent)
@@ -135,7 +135,7 @@ class EchoPostTemplatePlugin: FlutterPlugin, ActivityAware, NativeTextEditorHost
     }
 
     // A missing flag counts as cancelled, so only an explicit false yields edited content.
-    val cancelled = data.getBooleanExtra("cancelled", true)
+    val cancelled = data.getBooleanExtra(TextEditActivity.EXTRA_CANCELLED, true)
     if (cancelled) {
       callback(Result.success(cancelledResult()))
       return
@@ -143,13 +143,13 @@ class EchoPostTemplatePlugin: FlutterPlugin, ActivityAware, NativeTextEditorHost
 
     val message = NativeTextEditResultMessage(
       cancelled = false,
-      text = data.getStringExtra("result_text") ?: "",
-      fontStyleId = data.getStringExtra("result_style_id") ?: "",
-      textColor = data.getIntExtra("result_text_color", 0xFFFFFFFF.toInt()).toLong(),
-      imagePath = data.getStringExtra("result_image_path") ?: "",
-      imageWidth = data.getDoubleExtra("result_image_width", 0.0),
-      imageHeight = data.getDoubleExtra("result_image_height", 0.0),
-      renderVersion = data.getIntExtra("result_render_version", 1).toLong(),
+      text = data.getStringExtra(TextEditActivity.EXTRA_RESULT_TEXT) ?: "",
+      fontStyleId = data.getStringExtra(TextEditActivity.EXTRA_RESULT_STYLE_ID) ?: "",
+      textColor = data.getIntExtra(TextEditActivity.EXTRA_RESULT_TEXT_COLOR, 0xFFFFFFFF.toInt()).toLong(),
+      imagePath = data.getStringExtra(TextEditActivity.EXTRA_RESULT_IMAGE_PATH) ?: "",
+      imageWidth = data.getDoubleExtra(TextEditActivity.EXTRA_RESULT_IMAGE_WIDTH, 0.0),
+      imageHeight = data.getDoubleExtra(TextEditActivity.EXTRA_RESULT_IMAGE_HEIGHT, 0.0),
+      renderVersion = data.getIntExtra(TextEditActivity.EXTRA_RESULT_RENDER_VERSION, 1).toLong(),
     )
     callback(Result.success(message))
   }
