@@ -2,6 +2,7 @@ package tech.evmeto.echo_post_template
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
@@ -145,7 +146,7 @@ class EchoPostTemplatePlugin: FlutterPlugin, ActivityAware, NativeTextEditorHost
       cancelled = false,
       text = data.getStringExtra(TextEditActivity.EXTRA_RESULT_TEXT) ?: "",
       fontStyleId = data.getStringExtra(TextEditActivity.EXTRA_RESULT_STYLE_ID) ?: "",
-      textColor = data.getIntExtra(TextEditActivity.EXTRA_RESULT_TEXT_COLOR, 0xFFFFFFFF.toInt()).toLong(),
+      textColor = data.getIntExtra(TextEditActivity.EXTRA_RESULT_TEXT_COLOR, Color.WHITE).toLong(),
       imagePath = data.getStringExtra(TextEditActivity.EXTRA_RESULT_IMAGE_PATH) ?: "",
       imageWidth = data.getDoubleExtra(TextEditActivity.EXTRA_RESULT_IMAGE_WIDTH, 0.0),
       imageHeight = data.getDoubleExtra(TextEditActivity.EXTRA_RESULT_IMAGE_HEIGHT, 0.0),
