@@ -244,7 +244,7 @@ class TextEditorDialogFragment : DialogFragment() {
             // A WRAP_CONTENT height means the dialog opened in enter mode. Focusing the field
             // grows it to full screen so the dimmed background and preview can be shown.
             if (window?.attributes?.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                dialog?.window?.setLayout(
+                window.setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
