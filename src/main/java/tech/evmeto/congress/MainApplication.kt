@@ -1,6 +1,5 @@
 package tech.evmeto.congress
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -244,7 +243,7 @@ class MainApplication : Application() {
                 // Waits, checking every 100 ms, until both flags are true. The loop never exits
                 // while reviewed stays false.
                 if (reviewed && MainActivity.initialized) {
-                    EchoOwl.initWithActivity(MainActivity.instance as Activity, true)
+                    EchoOwl.initWithActivity(MainActivity.instance, true)
                     EchoOwl.addObserver { dimension ->
                         Log.d("EchoOwl", "result:$dimension")
                         LinjieFlutterPlugin.onScreenCapture()
