@@ -71,7 +71,7 @@ object NotificationUtil {
 
             // 社区通知渠道
             if (OSUtil.isMiuiChannel() || OSUtil.isOppoChannel() || OSUtil.isVivoChannel()) {
-                val communityChannelId = NotificationChannel(
+                val communityChannel = NotificationChannel(
                     communityChannelId,
                     "社交动态",
                     NotificationManager.IMPORTANCE_HIGH
@@ -79,7 +79,7 @@ object NotificationUtil {
                     enableLights(true)
                     enableVibration(true)
                 }
-                notificationManager.createNotificationChannel(communityChannelId)
+                notificationManager.createNotificationChannel(communityChannel)
             }
 
             val channels = notificationManager.notificationChannels
