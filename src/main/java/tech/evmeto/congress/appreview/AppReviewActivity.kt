@@ -66,10 +66,10 @@ class AppReviewActivity : Activity() {
         }
         // Timestamp key, in order: the "scene" extra, then the brand code, then the channel. The
         // value is the moment the prompt opened, in epoch milliseconds.
-        val etrValue = intent.getStringExtra("scene")
+        val sceneKey = intent.getStringExtra("scene")
             ?: SystemUtil.deviceCompany?.companyCode
             ?: Utils.channel
-        MMKVUtil.encodeLong(etrValue, Date().time)
+        MMKVUtil.encodeLong(sceneKey, Date().time)
     }
 
     /**
@@ -78,7 +78,7 @@ class AppReviewActivity : Activity() {
     private fun getVersionCode(packageName: String): Long {
         try {
             // API 33+ needs the PackageInfoFlags overload.
-            val pm: PackageInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val packageInfo: PackageInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.packageManager.getPackageInfo(
                     packageName,
                     PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())
@@ -86,7 +86,7 @@ class AppReviewActivity : Activity() {
             } else {
                 ShadowPrivacy.getPackageInfo(this.packageManager, packageName, PackageManager.GET_META_DATA)
             }
-            pm?.let {
+            packageInfo?.let {
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     it.longVersionCode
                 } else {
