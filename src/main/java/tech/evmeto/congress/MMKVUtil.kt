@@ -7,17 +7,17 @@ object MMKVUtil {
      * Multi-process mode lets the app's other processes read the same values. If the instance
      * can't be opened, the first access to MMKVUtil throws and every accessor fails.
      */
-    private val mmkvMulti = MMKV.mmkvWithID("DefaultMultiProcess", MMKV.MULTI_PROCESS_MODE) ?:
+    private val mmkvMulti = MMKV.mmkvWithID(MULTI, MMKV.MULTI_PROCESS_MODE) ?:
             throw RuntimeException("")
 
     private const val MULTI = "DefaultMultiProcess"
     /**
      * An absent key returns the given default.
      */
-    fun decodeLong(key: String, l: Long = 0L) = mmkvMulti.decodeLong(key, l)
-    fun encodeLong(key: String, v: Long = 0L): Boolean = mmkvMulti.encode(key, v)
+    fun decodeLong(key: String, defaultValue: Long = 0L) = mmkvMulti.decodeLong(key, defaultValue)
+    fun encodeLong(key: String, value: Long = 0L): Boolean = mmkvMulti.encode(key, value)
 
-    fun decodeBoolean(key: String, b: Boolean = false) = mmkvMulti.decodeBool(key, b)
+    fun decodeBoolean(key: String, defaultValue: Boolean = false) = mmkvMulti.decodeBool(key, defaultValue)
     fun encodeBoolean(key: String, value: Boolean) = mmkvMulti.encode(key, value)
 
 
