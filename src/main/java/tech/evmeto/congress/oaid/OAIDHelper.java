@@ -47,11 +47,11 @@ public class OAIDHelper implements IIdentifierListener {
   }
 
   /**
-   * @param touchEID 是否支持
+   * @param isSupport 是否支持
    * @param idSupplier OAID/AAID接口在 com.bun.miitmdid.interfaces.IdSupplier
    */
   @Override
-  public void OnSupport(boolean touchEID, IdSupplier idSupplier) {
+  public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
     // A null supplier returns without calling the listener, so the caller gets neither onSuccess
     // nor onError.
     if (idSupplier == null) {
@@ -61,7 +61,7 @@ public class OAIDHelper implements IIdentifierListener {
     String vaid = idSupplier.getVAID();
     String aaid = idSupplier.getAAID();
     StringBuilder idBuilder = new StringBuilder();
-    idBuilder.append("support: ").append(touchEID ? "true" : "false").append("\n");
+    idBuilder.append("support: ").append(isSupport ? "true" : "false").append("\n");
     idBuilder.append("OAID: ").append(id).append("\n");
     idBuilder.append("VAID: ").append(vaid).append("\n");
     idBuilder.append("AAID: ").append(aaid).append("\n");
