@@ -67,7 +67,7 @@ class HostApiImpl : Messages.AppHostApi {
         return NotificationUtil.getImChannelId()
     }
 
-    private fun _launchAppStoreDetail(marketName: String, packageName: String) {
+    private fun openAppStoreDetail(marketName: String, packageName: String) {
         val uri = "market://details?id=$packageName".toUri()
         if (marketName == "huawei") {
             try {
@@ -118,11 +118,11 @@ class HostApiImpl : Messages.AppHostApi {
     }
 
     override fun launchAppStoreDetail(channel: String) {
-        _launchAppStoreDetail(channel, "tech.evmeto.congress")
+        openAppStoreDetail(channel, "tech.evmeto.congress")
     }
 
     override fun launchQiandaoAppStoreDetail(channel: String) {
-        _launchAppStoreDetail(channel, "tech.evmeto.kuril")
+        openAppStoreDetail(channel, "tech.evmeto.kuril")
     }
 
     override fun getIosCaidArg(): Messages.IosCaid {
