@@ -8,16 +8,16 @@ class ShanyanApiImpl : Messages.ShanyanHostApi {
         OneKeyLoginManager.getInstance().init(
             MainApplication.get(),
             appId
-        ) { i, _ ->
-            result.success(i == 1022)
+        ) { code, _ ->
+            result.success(code == 1022)
         }
     }
 
     override fun getPhoneInfo(result: Messages.Result<String>) {
         // Failure resolves an empty string, so callers must treat "" as failure.
-        OneKeyLoginManager.getInstance().getPhoneInfo { i, s ->
-            if (i  == 1022) {
-                result.success(s)
+        OneKeyLoginManager.getInstance().getPhoneInfo { code, phoneInfo ->
+            if (code  == 1022) {
+                result.success(phoneInfo)
             }else{
                 result.success("")
             }
@@ -26,9 +26,9 @@ class ShanyanApiImpl : Messages.ShanyanHostApi {
 
     override fun startAuth(result: Messages.Result<String>) {
         // The callback text is returned only for code 1000. Every other code resolves "".
-        OneKeyLoginManager.getInstance().loginAuth { i, s ->
-            if (i == 1000) {
-                result.success(s)
+        OneKeyLoginManager.getInstance().loginAuth { code, token ->
+            if (code == 1000) {
+                result.success(token)
             } else {
                 result.success("")
             }
