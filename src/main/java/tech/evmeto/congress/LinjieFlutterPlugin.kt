@@ -49,7 +49,7 @@ class LinjieFlutterPlugin: FlutterPlugin, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activityPluginBinding = binding
-        binding?.addOnNewIntentListener(onNewIntent)
+        binding.addOnNewIntentListener(onNewIntent)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
