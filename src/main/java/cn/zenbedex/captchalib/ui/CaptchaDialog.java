@@ -166,7 +166,7 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
         }
     }
 
-    public void render2(String arg) {
+    public void render(String arg) {
         Logger.info(decodeBase64(""));
         if (this.webView != null) {
             this.webView.evaluateJavascript("javascript:render('" + arg + "", null);
