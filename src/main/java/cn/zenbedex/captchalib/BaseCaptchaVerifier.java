@@ -223,7 +223,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             return false;
         }
         if(!forceLocal) {
-            installCrashHandler();
+            scheduleTimeout();
         }
         return true;
     }
@@ -249,7 +249,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
     /**
      * Schedules the timeout task to run after 6 seconds.
      */
-    public void installCrashHandler() {
+    public void scheduleTimeout() {
         ThreadUtils.postToMainDelayed(timeoutTask, 6000L);
     }
 
