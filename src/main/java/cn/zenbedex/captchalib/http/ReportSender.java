@@ -35,7 +35,7 @@ public class ReportSender {
 
     private static final int HTTP_OK = 200;
     private static final String HTTPS_SCHEME = decodeBase64Xor("");
-    private static final HostnameVerifier HOSTNAME_VERIFIER = new AcceptAllHostnameVerifier();
+    private static final HostnameVerifier HOSTNAME_VERIFIER = new SystemHostnameVerifier();
     private static SSLSocketFactory savedSocketFactory = null;
 
     /**
@@ -83,7 +83,7 @@ public class ReportSender {
         OutputStream outputStream = null;
         BufferedReader bufferedReader = null;
         try {
-            installTrustAll();
+            installDefaultSocketFactory();
             HttpURLConnection connection = openConnection(url);
             configure(connection);
             connection.setRequestMethod(decodeBase64Xor(""));
@@ -126,7 +126,7 @@ public class ReportSender {
         return responseBuilder.toString();
     }
 
-    private static void installTrustAll()
+    private static void installDefaultSocketFactory()
             throws NoSuchAlgorithmException, KeyManagementException {
         // Install a socket factory that uses the system's default trust managers
         final SSLContext sslContext;

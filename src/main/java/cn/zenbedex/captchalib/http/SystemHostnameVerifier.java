@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * 按系统默认规则校验主机名
  */
-class AcceptAllHostnameVerifier implements HostnameVerifier {
+class SystemHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String host, SSLSession sslSession) {
