@@ -219,7 +219,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             throw new IllegalThreadStateException(decodeBase64Xor(""));
         }
         if (!RequestSigner.isNetworkConnected(this.activity)) {
-            reportFailure(9001, ErrorCodes.messageFor(9001), "");
+            reportFailure(ErrorCodes.NETWORK_UNAVAILABLE, ErrorCodes.messageFor(ErrorCodes.NETWORK_UNAVAILABLE), "");
             return false;
         }
         if(!forceLocal) {
@@ -350,8 +350,8 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
         if (TextUtils.isEmpty(raw)) {
             tracker.addEvent(EventReport.KIND_START, decodeBase64Xor(""), true)
                     .addEvent(EventReport.KIND_CONSOLE, "", false).send();
-            closeDialog(9003);
-            reportFailure(9003, ErrorCodes.messageFor(9003), decodeBase64Xor(""));
+            closeDialog(ErrorCodes.REQUEST_FAILED);
+            reportFailure(ErrorCodes.REQUEST_FAILED, ErrorCodes.messageFor(ErrorCodes.REQUEST_FAILED), decodeBase64Xor(""));
             return;
         }
         try {
@@ -366,7 +366,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             int code = Integer.parseInt(errorCode);
             if (SUCCESS_CODE != code) {
                 code += 2000;
-                closeDialog(9003);
+                closeDialog(ErrorCodes.REQUEST_FAILED);
                 tracker.addEvent(EventReport.KIND_START, String.valueOf(code), false).send();
                 reportFailure(code, errorMsg, "");
                 return;
@@ -376,10 +376,10 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             String bypassResult = response.optString(decryptString("", 67));
             if (skipChallenge || TextUtils.isEmpty(bypassResult)) {
                 if (forceLocal) {
-                    closeDialog(1001);
+                    closeDialog(ErrorCodes.CANCELLED);
                     tracker.addEvent(EventReport.KIND_START, "", true);
                     tracker.send();
-                    reportFailure(4000, ErrorCodes.messageFor(4000), "");
+                    reportFailure(ErrorCodes.CODE_4000, ErrorCodes.messageFor(ErrorCodes.CODE_4000), "");
                     return;
                 }
                 if (null != dialog && !dialog.isShowing()) {
@@ -387,9 +387,9 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
                 }
                 JSONObject data = response.optJSONObject(decryptString("", 70));
                 if (null == data) {
-                    closeDialog(9003);
+                    closeDialog(ErrorCodes.REQUEST_FAILED);
                     tracker.addEvent(EventReport.KIND_START, decodeBase64Xor(""), false).send();
-                    reportFailure(9003, ErrorCodes.messageFor(9003), decodeBase64Xor(""));
+                    reportFailure(ErrorCodes.REQUEST_FAILED, ErrorCodes.messageFor(ErrorCodes.REQUEST_FAILED), decodeBase64Xor(""));
                     return;
                 }
                 boolean isSlider = data.optInt(decryptString("", 125)) == 1;
@@ -419,9 +419,9 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
-            closeDialog(9003);
+            closeDialog(ErrorCodes.REQUEST_FAILED);
             tracker.addEvent(EventReport.KIND_START, decryptString("", 68), false).send();
-            reportFailure(9003, ErrorCodes.messageFor(9003), ex.getMessage());
+            reportFailure(ErrorCodes.REQUEST_FAILED, ErrorCodes.messageFor(ErrorCodes.REQUEST_FAILED), ex.getMessage());
         }
     }
 
@@ -460,7 +460,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
      */
     @Override
     public void onError(int serverCode, String message) {
-        int finalCode = (serverCode == 503) ? 2600 : 9003;
+        int finalCode = (serverCode == ErrorCodes.CODE_503) ? ErrorCodes.CODE_2600 : ErrorCodes.REQUEST_FAILED;
         closeDialog(finalCode);
         tracker.addEvent(EventReport.KIND_START, serverCode + decryptString("", 4) + message, false)
                 .addEvent(EventReport.KIND_CONSOLE, "", false).send();

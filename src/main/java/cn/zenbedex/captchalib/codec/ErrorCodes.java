@@ -4,7 +4,7 @@ import android.util.Base64;
 
 public class ErrorCodes {
 
-    public static final int ERROR_FIRST = 1001;
+    public static final int CANCELLED = 1001;
 
     public static final int CODE_2001 = 2001;
 
@@ -32,13 +32,13 @@ public class ErrorCodes {
 
     public static final int CODE_4000 = 4000;
 
-    public static final int CONFIG_FIRST = 3001;
-    public static final int CONFIG_SECOND = 3002;
-    public static final int CONFIG_THIRD = 3003;
+    public static final int PAGE_SSL_ERROR = 3001;
+    public static final int PAGE_LOAD_ERROR = 3002;
+    public static final int PAGE_LOAD_TIMEOUT = 3003;
 
-    public static final int SERVER_FIRST = 9001;
+    public static final int NETWORK_UNAVAILABLE = 9001;
     public static final int SERVER_SECOND = 9002;
-    public static final int SERVER_THIRD = 9003;
+    public static final int REQUEST_FAILED = 9003;
     public static final int SERVER_FOURTH = 9004;
 
     public static final int CODE_503 = 503;
@@ -62,10 +62,10 @@ public class ErrorCodes {
 
     public static String messageFor(int state) {
         switch (state) {
-            case ERROR_FIRST:
+            case CANCELLED:
                 return MSG_CODE_1001;
 
-            case SERVER_FIRST:
+            case NETWORK_UNAVAILABLE:
                 return MSG_CODE_9001;
 
             case CODE_2001:
@@ -89,16 +89,16 @@ public class ErrorCodes {
             case CODE_4000:
                 return MSG_CODE_4000;
 
-            case CONFIG_FIRST:
+            case PAGE_SSL_ERROR:
                 return MSG_CODE_3001;
 
-            case CONFIG_SECOND:
+            case PAGE_LOAD_ERROR:
                 return MSG_CODE_3002;
 
-            case CONFIG_THIRD:
+            case PAGE_LOAD_TIMEOUT:
                 return MSG_CODE_3003;
 
-            case SERVER_THIRD:
+            case REQUEST_FAILED:
                 return MSG_CODE_9003;
 
             case CODE_2111:

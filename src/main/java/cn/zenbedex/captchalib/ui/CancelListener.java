@@ -14,7 +14,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onError(1001, ErrorCodes.messageFor(1001));
+            this.dialog.listener.onError(ErrorCodes.CANCELLED, ErrorCodes.messageFor(ErrorCodes.CANCELLED));
         }
     }
 }

@@ -33,13 +33,13 @@ class JsBridgeHandler implements TDJsBridge.BridgeCallback {
 
     @Override
     public void onError(String msg) {
-        int errorCode = 2113;
+        int errorCode = ErrorCodes.CODE_2113;
         try {
             errorCode = Integer.parseInt(new JSONObject(msg).optString(CaptchaDialog.decodeBase64(""), CaptchaDialog.decodeBase64(""))) + 2000;
         } catch (JSONException | NumberFormatException ignored) {
         }
         // 2202 is not reported to the listener
-        if (errorCode == 2202) {
+        if (errorCode == ErrorCodes.CODE_2202) {
             return;
         }
         if (host.listener != null) {
@@ -50,7 +50,7 @@ class JsBridgeHandler implements TDJsBridge.BridgeCallback {
     @Override
     public void onClose() {
         if (host.listener != null) {
-            host.listener.onError(1001, ErrorCodes.messageFor(1001));
+            host.listener.onError(ErrorCodes.CANCELLED, ErrorCodes.messageFor(ErrorCodes.CANCELLED));
         }
     }
 }

@@ -58,7 +58,7 @@ public class CaptchaWebViewClient extends WebViewClient {
             if (timer != null) {
                 timer.cancel();
             }
-            ((JsWebView) view).dispatchError(3002, ErrorCodes.messageFor(3002));
+            ((JsWebView) view).dispatchError(ErrorCodes.PAGE_LOAD_ERROR, ErrorCodes.messageFor(ErrorCodes.PAGE_LOAD_ERROR));
         }
     }
 
@@ -72,7 +72,7 @@ public class CaptchaWebViewClient extends WebViewClient {
             if (timer != null) {
                 timer.cancel();
             }
-            ((JsWebView) view).dispatchError(3001, ErrorCodes.messageFor(3001));
+            ((JsWebView) view).dispatchError(ErrorCodes.PAGE_SSL_ERROR, ErrorCodes.messageFor(ErrorCodes.PAGE_SSL_ERROR));
         }
     }
 

@@ -31,7 +31,7 @@ class PageTimeoutTimer extends CountDownTimer {
             client.hasError = true;
             if (webView != null) {
                 webView.destroy();
-                ((JsWebView) webView).dispatchError(3003, ErrorCodes.messageFor(3003));
+                ((JsWebView) webView).dispatchError(ErrorCodes.PAGE_LOAD_TIMEOUT, ErrorCodes.messageFor(ErrorCodes.PAGE_LOAD_TIMEOUT));
             }
         }
     }
