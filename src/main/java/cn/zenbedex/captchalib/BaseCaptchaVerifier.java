@@ -349,7 +349,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
         Logger.info(raw);
         if (TextUtils.isEmpty(raw)) {
             tracker.addEvent(EventReport.KIND_START, decodeBase64Xor(""), true)
-                    .addEvent(EventReport.KIND_CONSOLE, "", false).send();
+                    .addEvent(EventReport.KIND_RESULT, "", false).send();
             closeDialog(ErrorCodes.REQUEST_FAILED);
             reportFailure(ErrorCodes.REQUEST_FAILED, ErrorCodes.messageFor(ErrorCodes.REQUEST_FAILED), decodeBase64Xor(""));
             return;
@@ -409,7 +409,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
                 }
             } else {
                 tracker.addEvent(EventReport.KIND_START, "", true)
-                        .addEvent(EventReport.KIND_CONSOLE, "", true).send();
+                        .addEvent(EventReport.KIND_RESULT, "", true).send();
                 dismissDialog();
                 release();
                 if (null != callback && !this.finished) {
@@ -463,7 +463,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
         int finalCode = (serverCode == ErrorCodes.CODE_503) ? ErrorCodes.CODE_2600 : ErrorCodes.REQUEST_FAILED;
         closeDialog(finalCode);
         tracker.addEvent(EventReport.KIND_START, serverCode + decryptString("", 4) + message, false)
-                .addEvent(EventReport.KIND_CONSOLE, "", false).send();
+                .addEvent(EventReport.KIND_RESULT, "", false).send();
         reportFailure(finalCode, ErrorCodes.messageFor(finalCode), message);
     }
 

@@ -27,7 +27,7 @@ public class EventReport {
     public static int KIND_INIT = 1;
     public static int KIND_FINISH = 4;
     public static int KIND_START = 2;
-    public static int KIND_CONSOLE = 8;
+    public static int KIND_RESULT = 8;
     public static int KIND_LAST = 11;
     public static int KIND_ERROR = 5;
 
@@ -61,7 +61,7 @@ public class EventReport {
 
     public void send() {
         if (!sent) {
-            if (!isConsoleEventOnTop()) {
+            if (!endedWithSuccess()) {
                 sent = true;
                 Logger.info(decryptBase64(""));
                 Map<String, String> params = new HashMap<>();
@@ -76,9 +76,9 @@ public class EventReport {
         }
     }
 
-    private boolean isConsoleEventOnTop() {
-        Event consoleEvent = events.isEmpty() ? null : events.peek();
-        return consoleEvent != null && consoleEvent.kind == KIND_CONSOLE && consoleEvent.finished == Event.KIND_INIT;
+    private boolean endedWithSuccess() {
+        Event last = events.isEmpty() ? null : events.peek();
+        return last != null && last.kind == KIND_RESULT && last.finished == Event.FINISHED;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class EventReport {
     }
 
     private static class Event {
-        static int KIND_INIT = 1;
+        static int FINISHED = 1;
         int kind;
         String data;
         int finished;
