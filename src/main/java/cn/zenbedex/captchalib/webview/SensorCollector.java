@@ -35,7 +35,7 @@ public class SensorCollector implements SensorEventListener {
     private final List<String> stepLog = new ArrayList<>();
     private final List<String> pressureLog = new ArrayList<>();
 
-    private final List<String> hostData = new ArrayList<>();
+    private final List<String> touchLog = new ArrayList<>();
 
     private long startTime = 0;
     private int minIntervalMs = 80;
@@ -95,8 +95,8 @@ public class SensorCollector implements SensorEventListener {
     }
 
     public String collect() {
-        hostData.clear();
-        hostData.addAll(host.getTouchLog());
+        touchLog.clear();
+        touchLog.addAll(host.getTouchLog());
         return decodePayload();
     }
 
@@ -114,16 +114,16 @@ public class SensorCollector implements SensorEventListener {
         String index = buildIndexHeader();
         //解析起始位置和数据总数
         String[] split = index.split(decryptBase64(""));
-        int oldGyoStart = 0;
-        int oldGyoEnd = 0;
+        int start = 0;
+        int total = 0;
         try {
-            oldGyoStart = Integer.parseInt(split[0]);
-            oldGyoEnd = Integer.parseInt(split[1]);
+            start = Integer.parseInt(split[0]);
+            total = Integer.parseInt(split[1]);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         StringBuilder builder = new StringBuilder();
-        for (int i = oldGyoStart; i < oldGyoEnd - 1; i++) {
+        for (int i = start; i < total - 1; i++) {
             if (i < accelerometerLog.size()) {
                 builder.append(accelerometerLog.get(i));
             } else {
@@ -174,8 +174,8 @@ public class SensorCollector implements SensorEventListener {
             } else {
                 builder.append(decryptBase64(""));
             }
-            if (i < hostData.size()) {
-                builder.append(hostData.get(i)).append(decryptHex("", 56));
+            if (i < touchLog.size()) {
+                builder.append(touchLog.get(i)).append(decryptHex("", 56));
             } else {
                 builder.append(decryptBase64(""));
             }
@@ -208,54 +208,54 @@ public class SensorCollector implements SensorEventListener {
 
         //找出数据最多的一个采样传感器
         long lastSensorTime = lastAccelTime;
-        List<String> shortestLog = accelerometerLog;
+        List<String> longestLog = accelerometerLog;
         if (lastSensorCount < gravityLog.size()) {
             lastSensorCount = gravityLog.size();
-            shortestLog = gravityLog;
+            longestLog = gravityLog;
             lastSensorTime = lastGravityTime;
         }
         if (lastSensorCount < gyroscopeLog.size()) {
             lastSensorCount = gyroscopeLog.size();
-            shortestLog = gyroscopeLog;
+            longestLog = gyroscopeLog;
             lastSensorTime = lastGyroTime;
         }
         if (lastSensorCount < magneticLog.size()) {
             lastSensorCount = magneticLog.size();
-            shortestLog = magneticLog;
+            longestLog = magneticLog;
             lastSensorTime = lastMagneticTime;
         }
 
         if (lastSensorCount < lightLog.size()) {
             lastSensorCount = lightLog.size();
-            shortestLog = lightLog;
+            longestLog = lightLog;
             lastSensorTime = lastLightTime;
         }
         if (lastSensorCount < linearAccelLog.size()) {
             lastSensorCount = linearAccelLog.size();
-            shortestLog = linearAccelLog;
+            longestLog = linearAccelLog;
             lastSensorTime = lastLinearTime;
         }
         if (lastSensorCount < rotationLog.size()) {
             lastSensorCount = rotationLog.size();
-            shortestLog = rotationLog;
+            longestLog = rotationLog;
             lastSensorTime = lastRotationTime;
         }
         if (lastSensorCount < stepLog.size()) {
             lastSensorCount = stepLog.size();
-            shortestLog = stepLog;
+            longestLog = stepLog;
             lastSensorTime = lastStepTime;
         }
         if (lastSensorCount < pressureLog.size()) {
             lastSensorCount = pressureLog.size();
-            shortestLog = pressureLog;
+            longestLog = pressureLog;
             lastSensorTime = lastPressureTime;
         }
-        long currentOldGyo = lastSensorTime - startTime - 5000;//预留一个5秒的缓冲区
-        if (currentOldGyo < 0) {
+        long windowStart = lastSensorTime - startTime - 5000;//预留一个5秒的缓冲区
+        if (windowStart < 0) {
             return decryptBase64("") + lastSensorCount;
         } else {
-            int currentOldGyoPosition = findIndexByTime(shortestLog, currentOldGyo);
-            return currentOldGyoPosition + decryptBase64("") + lastSensorCount;
+            int startIndex = findIndexByTime(longestLog, windowStart);
+            return startIndex + decryptBase64("") + lastSensorCount;
         }
     }
 
@@ -448,8 +448,8 @@ public class SensorCollector implements SensorEventListener {
         rotationLog.clear();
         stepLog.clear();
         pressureLog.clear();
-        if (hostData != null) {
-            hostData.clear();
+        if (touchLog != null) {
+            touchLog.clear();
         }
     }
 
