@@ -4,9 +4,9 @@ class ScaleRunnable implements Runnable {
     final CaptchaDialog dialog;
     final int scale;
 
-    ScaleRunnable(CaptchaDialog captchaDialog, int i) {
-        dialog = captchaDialog;
-        scale = i;
+    ScaleRunnable(CaptchaDialog dialog, int scale) {
+        this.dialog = dialog;
+        this.scale = scale;
     }
 
     @Override
