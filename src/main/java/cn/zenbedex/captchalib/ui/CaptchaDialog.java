@@ -5,9 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -73,7 +75,7 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
         layoutParams.windowAnimations = R.style.td_dialog_animation;
         this.webView.setVisibility(View.INVISIBLE);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         setContentView(relativeLayout, createLayoutParams());
         relativeLayout.addView(this.webView);
         updateLayout();
@@ -83,8 +85,8 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
 
     public void showLoading() {
         this.loadingView = new LoadingView(getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         addContentView(this.loadingView, params);
         this.loadingView.startSpin();
         setCancelable(false);
@@ -108,10 +110,10 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
         float loadingWidth = 0.0f;
         float loadingHeight = 0.0f;
         if (this.loadingView != null) {
-            loadingWidth = (float) this.loadingView.getWidth();
-            loadingHeight = (float) this.loadingView.getHeight();
+            loadingWidth = this.loadingView.getWidth();
+            loadingHeight = this.loadingView.getHeight();
         }
-        ScaleAnimation scaleAnimation = new ScaleAnimation(loadingWidth / ((float) this.webView.getWidth()) * 0.8f, 1.0f, loadingHeight / ((float) this.webView.getHeight()) * 0.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(loadingWidth / this.webView.getWidth() * 0.8f, 1.0f, loadingHeight / this.webView.getHeight() * 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(300);
         scaleAnimation.setFillAfter(true);
         this.webView.startAnimation(scaleAnimation);
@@ -120,30 +122,30 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
 
     public FrameLayout.LayoutParams createLayoutParams() {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        float remWidth = ((float) this.width) * displayMetrics.density;
-        float remHeight = ((float) this.height) * displayMetrics.density;
+        float remWidth = this.width * displayMetrics.density;
+        float remHeight = this.height * displayMetrics.density;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) remWidth, (int) remHeight);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         return params;
     }
 
     private void updateLayout() {
         if (this.webView != null) {
             DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-            float scaledWidth = ((float) this.width) * displayMetrics.density;
-            float newHeight = ((float) this.height) * displayMetrics.density;
+            float scaledWidth = this.width * displayMetrics.density;
+            float newHeight = this.height * displayMetrics.density;
             float padding = displayMetrics.density * PADDING_DP * 2.0f;
             boolean landscape = displayMetrics.widthPixels > displayMetrics.heightPixels;
             float newWidth;
             // Shrink to the screen, keeping the aspect ratio, when the margin left is too small
-            if (!(((float) displayMetrics.widthPixels) - scaledWidth < padding) && !(((float) displayMetrics.heightPixels) - newHeight < padding)) {
+            if (!(displayMetrics.widthPixels - scaledWidth < padding) && !(displayMetrics.heightPixels - newHeight < padding)) {
                 newWidth = scaledWidth;
             } else if (landscape) {
-                newHeight = ((float) displayMetrics.heightPixels) - padding;
-                newWidth = newHeight / ((float) this.height) * ((float) this.width);
+                newHeight = displayMetrics.heightPixels - padding;
+                newWidth = newHeight / this.height * this.width;
             } else {
-                newWidth = ((float) displayMetrics.widthPixels) - padding;
-                newHeight = newWidth / ((float) this.width) * ((float) this.height);
+                newWidth = displayMetrics.widthPixels - padding;
+                newHeight = newWidth / this.width * this.height;
             }
             int scalePercent = (int) (newWidth / scaledWidth * 100.0f * displayMetrics.density + 1.0f);
             ViewGroup.LayoutParams layoutParams = this.webView.getLayoutParams();

@@ -44,14 +44,14 @@ public class JsWebView extends WebView {
         this.touchLog = new ArrayList();
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         setScrollContainer(false);
         setLongClickable(false);
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAppCacheEnabled(false);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(false);
@@ -107,7 +107,7 @@ public class JsWebView extends WebView {
         float pressure = event.getPressure();
         String timeInterval = (System.currentTimeMillis() - this.lastTouchTime) + decode("", 100) + pressure;
         touchLog.add(timeInterval);
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastClickTime < 300) {
                 lastClickTime = currentTime;
@@ -137,8 +137,8 @@ public class JsWebView extends WebView {
         }
         Path path = new Path();
         path.setFillType(Path.FillType.INVERSE_WINDING);
-        RectF rectF = new RectF((float) getScrollX(), (float) getScrollY(), (float) (getScrollX() + viewWidth), (float) (getScrollY() + viewHeight));
-        path.addRoundRect(rectF, (float) cornerRadius, (float) cornerRadius, Path.Direction.CW);
+        RectF rectF = new RectF(getScrollX(), getScrollY(), getScrollX() + viewWidth, getScrollY() + viewHeight);
+        path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.drawPath(path, createClearPaint());
     }
 

@@ -1,10 +1,12 @@
 package cn.zenbedex.captchalib.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,13 +29,13 @@ public class LoadingView extends LinearLayout {
     public void init(Context context) {
         rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.td_simpledialog, this);
         rootView.setBackground(createRoundedBackground(StringConfig.getLevel()));
-        spinner = (ImageView) rootView.findViewById(R.id.img);
+        spinner = rootView.findViewById(R.id.img);
     }
 
     public void startSpin() {
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1600);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         this.spinner.setAnimation(rotateAnimation);
     }
 
@@ -49,10 +51,10 @@ public class LoadingView extends LinearLayout {
     }
 
     public static GradientDrawable createRoundedBackground(int radius) {
-        float[] radii = new float[]{(float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius, (float) radius};
+        float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadii(radii);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setStroke(0, 0);
         return gradientDrawable;
     }
