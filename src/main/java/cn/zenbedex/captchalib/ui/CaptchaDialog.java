@@ -64,7 +64,7 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
         String getData();
         void onFinish();
         void onError(int code, String message);
-        void onResult(long code);
+        void onResult(long loadTime);
         void onMessage(String data);
     }
 
@@ -183,16 +183,16 @@ public class CaptchaDialog extends Dialog implements JsWebView.Callback {
     }
 
     @Override
-    public void onResult(long arg) {
-        dispatchCallback(arg);
+    public void onResult(long loadTime) {
+        dispatchCallback(loadTime);
         if (this.listener != null) {
             this.listener.onFinish();
         }
     }
 
-    private void dispatchCallback(long arg) {
+    private void dispatchCallback(long loadTime) {
         if (this.listener != null) {
-            this.listener.onResult(arg);
+            this.listener.onResult(loadTime);
         }
     }
 

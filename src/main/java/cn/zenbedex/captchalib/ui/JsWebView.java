@@ -30,7 +30,7 @@ public class JsWebView extends WebView {
     public interface Callback {
         void onError(int code, String message);
 
-        void onResult(long data);
+        void onResult(long loadTime);
     }
 
     public JsWebView(Context context) {
@@ -83,9 +83,9 @@ public class JsWebView extends WebView {
         }
     }
 
-    public void dispatchResult(long code) {
+    public void dispatchResult(long loadTime) {
         if (this.callback != null) {
-            this.callback.onResult(code);
+            this.callback.onResult(loadTime);
         }
     }
 
