@@ -176,9 +176,9 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
             }
         }
 
-        settings.setSecret(StringConfig.getFullUrl()
+        settings.setBaseUrl(StringConfig.getFullUrl()
                 .split(MessageTable.LABEL_FOURTEEN)[0]);
-        settings.setDomain(RequestSigner.buildNonce(settings.getSessionId()));
+        settings.setNonce(RequestSigner.buildNonce(settings.getSessionId()));
         Logger.info(decryptString("", 20));
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
         if (now - lastVerifyTime > VERIFY_INTERVAL_MS) {
             finished = shown = false;
             settings.reset();
-            tracker = EventReport.create(settings.getDomain(), settings.getAppKey(),
+            tracker = EventReport.create(settings.getNonce(), settings.getAppKey(),
                     settings.getSessionId());
 
             if (checkPreconditions()) {
@@ -306,8 +306,8 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
     private void logState() {
         if (dialog != null) {
             Logger.info(decodeBase64Xor("")
-                    + settings.getIndex() + decodeBase64Xor("") + settings.getAttempts());
-            dialog.setSize(settings.getIndex(), settings.getAttempts());
+                    + settings.getWidth() + decodeBase64Xor("") + settings.getHeight());
+            dialog.setSize(settings.getWidth(), settings.getHeight());
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
         long now = SystemClock.elapsedRealtime();
         if (now - lastVerifyTime > VERIFY_INTERVAL_MS) {
             finished = shown = false;
-            tracker = EventReport.create(settings.getDomain(), settings.getAppKey(),
+            tracker = EventReport.create(settings.getNonce(), settings.getAppKey(),
                     settings.getSessionId());
 
             if (checkPreconditions()) {
@@ -393,11 +393,11 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
                     return;
                 }
                 boolean isSlider = data.optInt(decryptString("", 125)) == 1;
-                int attemptsHeight = isSlider ? 380 : 320;
+                int height = isSlider ? 380 : 320;
 
                 tracker.addEvent(EventReport.KIND_START, decryptString("", 0), true);
-                settings.setIndex(350);
-                settings.setAttempts(attemptsHeight);
+                settings.setWidth(350);
+                settings.setHeight(height);
                 settings.setLoaded(true);
                 settings.setPayload(data);
 

@@ -10,7 +10,7 @@ public class CaptchaParams {
     public static final int STATE_IDLE = 0;
     public static final int STATE_ACTIVE = 1;
 
-    private int index;
+    private int width;
     private String sessionId;
     private String appKey;
     private String token;
@@ -22,22 +22,22 @@ public class CaptchaParams {
     private int version = 1;
     private String deviceId;
     private int level;
-    private String domain;
-    private String secret;
+    private String nonce;
+    private String baseUrl;
     private String extra;
     private boolean finished;
     private boolean success;
-    private int attempts;
+    private int height;
 
     private boolean loaded;
 
     public void reset() {
-        index = 0;
+        width = 0;
         ready = false;
         payload = null;
         success = false;
         loaded = false;
-        attempts = 0;
+        height = 0;
     }
 
     public boolean isReady() {
@@ -64,20 +64,20 @@ public class CaptchaParams {
         this.loaded = loaded;
     }
 
-    public int getIndex() {
-        return index;
+    public int getWidth() {
+        return width;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getHeight() {
+        return height;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public String getSessionId() {
@@ -159,8 +159,8 @@ public class CaptchaParams {
         this.finished = finished;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public String serialize() {
@@ -169,12 +169,12 @@ public class CaptchaParams {
         }
 
         StringBuilder meta = new StringBuilder();
-        meta.append(domain).append(decryptBase64("")).append(sessionId).append(decryptHex("", 54))
+        meta.append(nonce).append(decryptBase64("")).append(sessionId).append(decryptHex("", 54))
                 .append(appKey).append(decryptBase64("")).append(token).append(decryptBase64(""))
                 .append(payload.toString()).append(decryptBase64("")).append(MessageTable.LABEL_SIX)
                 .append(decryptHex("", 25)).append(code).append(decryptBase64(""))
                 .append(enabled ? 1 : 0).append(decryptBase64("")).append(version).append(decryptHex("", 101))
-                .append(finished ? 1 : 0).append(decryptBase64("")).append(secret)
+                .append(finished ? 1 : 0).append(decryptBase64("")).append(baseUrl)
                 .append(decryptBase64("")).append(deviceId).append(decryptHex("", 125))
                 .append(level).append(decryptBase64("")).append(MessageTable.LABEL_EIGHT);
 
@@ -193,12 +193,12 @@ public class CaptchaParams {
         return status;
     }
 
-    public String getDomain() {
-        return domain;
+    public String getNonce() {
+        return nonce;
     }
 
-    public void setDomain(String domain) {
-        this.domain = domain;
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
     }
 
     // Hex-decodes the data, then XORs each byte with the previous raw byte and a salt-derived key.

@@ -52,7 +52,7 @@ public class RequestSigner {
     public static Map buildSignedParams(CaptchaParams params) {
         Map<String, String> malData = new HashMap<>(8);
 
-        params.setDomain(buildNonce(params.getSessionId()));
+        params.setNonce(buildNonce(params.getSessionId()));
 
         String deviceOne = null;
         String deviceTwo = null;
@@ -75,7 +75,7 @@ public class RequestSigner {
         random.nextBytes(b);
         random.nextBytes(bb);
         String deviceTen = deviceOne + decodeBase64Xor("")
-                + params.getDomain() + decodeBase64Xor("")
+                + params.getNonce() + decodeBase64Xor("")
                 + params.getSessionId() + decodeHexXor("", 17)
                 + params.getAppKey();
         if (!TextUtils.isEmpty(params.getExtra())) {
@@ -92,10 +92,10 @@ public class RequestSigner {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String domain = params.getDomain();
-        domain = domain.substring(domain.indexOf(decodeBase64Xor("")) + 1);
+        String nonce = params.getNonce();
+        nonce = nonce.substring(nonce.indexOf(decodeBase64Xor("")) + 1);
         String ka = decodeBase64Xor("")
-                + domain.substring(10, 18);
+                + nonce.substring(10, 18);
         String iv = decodeBase64Xor("");
         // a failure leaves this and all later values null
         try {
@@ -194,7 +194,7 @@ public class RequestSigner {
 
     public static Map buildDeviceParams(CaptchaParams params) {
         Map<String, String> malData = new HashMap<>(5);
-        malData.put(decodeBase64Xor(""), params.getDomain());
+        malData.put(decodeBase64Xor(""), params.getNonce());
         malData.put(decodeHexXor("", 35), params.getAppKey());
         malData.put(decodeHexXor("", 25), decodeBase64Xor(""));
         malData.put(decodeHexXor("", 52), decodeHexXor("", 73));
