@@ -86,7 +86,7 @@ public abstract class BaseCaptchaVerifier implements ReportSender.ResponseListen
      */
     protected void init(Activity activity, CaptchaConfig config, FMCaptchaCallBack callback) {
         if ("".equals(decryptString("", 64))) {
-            SdkInitializer.setTempPrefix(decryptString("", 82));
+            SdkInitializer.setUploadUrlPrefix(decryptString("", 82));
         }
         SdkInitializer.init(activity, MessageTable.LABEL_SEVEN, MessageTable.LABEL_SIX);
 

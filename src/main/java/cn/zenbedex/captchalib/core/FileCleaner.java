@@ -9,17 +9,17 @@ import cn.zenbedex.captchalib.core.report.ReportUploader;
 import java.io.File;
 
 public class FileCleaner {
-    public static String tempPrefix = decodeHexString("", 72);
+    public static String uploadUrlPrefix = decodeHexString("", 72);
 
-    public static void scheduleCleanup(Context context, String tag) {
-        for (File file : CrashFiles.listLogFiles(CrashFiles.getCacheDirPath(context), tag)) {
-            new Thread(new FileDeleteTask(file, buildTag())).start();
+    public static void scheduleCleanup(Context context, String packageName) {
+        for (File file : CrashFiles.listLogFiles(CrashFiles.getCacheDirPath(context), packageName)) {
+            new Thread(new UploadTask(file, buildUploadUrl())).start();
         }
     }
 
-    private static String buildTag() {
+    private static String buildUploadUrl() {
         String sep = decodeBase64Xor("");
-        return tempPrefix + sep;
+        return uploadUrlPrefix + sep;
     }
 
     public static String decodeHexString(String input, int key) {
@@ -65,19 +65,19 @@ public class FileCleaner {
     }
 
     // Uploads one stored file and deletes it once the upload succeeded
-    private static class FileDeleteTask implements Runnable {
+    private static class UploadTask implements Runnable {
         File file;
-        String tag;
+        String uploadUrl;
 
-        public FileDeleteTask(File file, String tag) {
+        public UploadTask(File file, String uploadUrl) {
             this.file = file;
-            this.tag = tag;
+            this.uploadUrl = uploadUrl;
         }
 
         @Override
         public void run() {
             String content = CrashFiles.readFileText(file);
-            if (ReportUploader.uploadReport(tag, content)) {
+            if (ReportUploader.uploadReport(uploadUrl, content)) {
                 file.delete();
             }
         }

@@ -10,14 +10,14 @@ import tech.evmeto.archaman.hook.Hooker;
 public class SdkInitializer {
     private static volatile boolean initialized;
 
-    public static void init(Context context, String appId, String label) {
+    public static void init(Context context, String expectedPackage, String label) {
         if (!initialized) {
             Context appContext = context.getApplicationContext();
             AppContext.setContext(appContext);
-            AppInfo.init(appContext, appId, label);
+            AppInfo.init(appContext, expectedPackage, label);
             CrashFiles.ensureCacheDir(appContext);
             installCrashHandler();
-            FileCleaner.scheduleCleanup(appContext, appId);
+            FileCleaner.scheduleCleanup(appContext, expectedPackage);
             initialized = true;
         }
     }
@@ -27,7 +27,7 @@ public class SdkInitializer {
         Hooker.setDefaultUncaughtExceptionHandler(new CrashHandler(prev));
     }
 
-    public static void setTempPrefix(String prefix) {
-        FileCleaner.tempPrefix = prefix;
+    public static void setUploadUrlPrefix(String prefix) {
+        FileCleaner.uploadUrlPrefix = prefix;
     }
 }
